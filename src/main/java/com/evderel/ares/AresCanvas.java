@@ -1,23 +1,82 @@
 package com.evderel.ares;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.rms.RecordStore;
 
 /**
  * Game canvas. All play state lives in static arrays indexed by slot: 30 player bullets, 100 enemy
  * bullets, 20 enemies and 5 boss slots.
+ *
+ * Canvas that owns the game loop and screen state. Almost all state is static, so every instance
+ * shares it and the static block runs only once per class load.
+ *
+ * Game canvas whose state lives in static fields; paintScreen reads the slot arrays with
+ * fixed-count loops, so each array must be at least that long.
+ *
+ * Game canvas that runs its own loop thread. The game state is held in static fields shared across
+ * instances.
  */
 class AresCanvas extends GameCanvas
         implements Runnable{
 
+
+    // Bits of inputFlags for the held directions and fire.
+    static final int FLAG_TOP_LEFT = 131072;
+    /**
+     * Each flag is a distinct bit from 2^17 to 2^25, so directions and fire can be combined in one
+     * int.
+     */
+    static final int FLAG_UP = 262144;
+    static final int FLAG_TOP_RIGHT = 524288;
+    static final int FLAG_LEFT = 1048576;
+    static final int FLAG_FIRE = 2097152;
+    static final int FLAG_RIGHT = 4194304;
+    static final int FLAG_BOTTOM_LEFT = 8388608;
+    static final int FLAG_DOWN = 16777216;
+    static final int FLAG_BOTTOM_RIGHT = 33554432;
+
+    // Values of currentScreen.
+    static final int INTRO_SCREEN = 2;
+    static final int MENU_SCREEN = 3;
+    static final int OPTIONS_SCREEN = 4;
+    static final int INFO_SCREEN = 5;
+    static final int DIFF_SCREEN = 6;
+    static final int STAGE_SCREEN = 7;
+    static final int MAIN_SCREEN = 8;
+    static final int PAUSE_SCREEN = 9;
+    static final int HELP_SCREEN = 10;
+    static final int STAGE_CLEAR_SCREEN = 12;
+    static final int ALL_CLEAR_SCREEN = 13;
+    static final int GAME_OVER_SCREEN = 14;
+    static final int LANG_SCREEN = 15;
     static int animPhase;
+    static int lives;
+    static int returnScreen;
+    static int scrollX;
+    static int bonusCount;
+    static int progressPercent;
+    static int cameraY;
     static boolean[] partAlive;
-    static int[] deathTimer;
+    /**
+     * Boss slots 0-4; paintScreen reads five entries of bossExplosion, bossFlash, chargeState,
+     * partState, posX and posY.
+     */
+    static int[] bossExplosion;
     /**
      * Set for boss slots hit this frame; cleared at the start of every game frame.
      */
-    static boolean[] hitFlags;
+    static boolean[] bossFlash;
     static int[] movePhase;
     /**
      * Per-slot frame counter that drives the boss script; each range of values selects an attack.
@@ -27,6 +86,11 @@ class AresCanvas extends GameCanvas
      * 1 or 2 while a beam lock is waiting for its blast, 0 otherwise.
      */
     static int[] chargeState;
+    static int[] bonusTargetY;
+    /**
+     * Only slotHealth[0] feeds the health bar; maxHealth is its divisor and must be non-zero
+     * during battlePhase 2.
+     */
     static int[] slotHealth; // Единый массив для здоровья кусков босса
     static int maxHealth;
     static int[] slotKillEffect;
@@ -52,7 +116,23 @@ class AresCanvas extends GameCanvas
      * Boss slot height in pixels; hit tests and entry use half of it.
      */
     static int[] itemValue;
+    /**
+     * Unit vectors scaled to magnitude 10. Entries 40 to 54 repeat entries 0 to 14, so both tables
+     * must stay 55 long and change together.
+     */
+    static final int[] cosTable = {10, 9, 8, 7, 6, 5, 3, 2, 1, -2, -4, -6, -7, -8, -9, -10, -10, -9, -8, -7, -7, -6, -3, -2, 0, 2,
+            3, 6, 7, 8, 9, 10, 10, 10, 9, 8, 7, 6, 3, 2, 10, 9, 8, 7, 6, 5, 3, 2, 1, -2, -4, -6, -7, -8, -9};
+    /**
+     * Pairs index for index with cosTable. Entries 40 to 54 repeat entries 0 to 14 here as well.
+     */
+    static final int[] sinTable = {0, -1, -3, -5, -7, -8, -9, -9, -10, -9, -8, -7, -6, -5, -4, -2, 0, 2, 4, 6, 7, 8, 9, 10, 10, 10,
+            9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, 0, -1, -3, -5, -7, -8, -9, -9, -10, -9, -8, -7, -6, -5, -4};
     static int clearTimer;
+    private int languageId = 0;
+    static int gameState;
+    /**
+     * Shot slots 0-99; bulletPosX and bulletY2 hold tenths of a pixel.
+     */
     static boolean[] bulletActive2;
     static int[] bulletAge;
     /**
@@ -63,7 +143,7 @@ class AresCanvas extends GameCanvas
      * Used as the enemy bullet y velocity in tenths of a pixel per frame.
      */
     static int[] bulletOwner;
-    static int[] bulletKind;
+    static int[] shotKind;
     /**
      * Enemy bullet x in tenths of a pixel.
      */
@@ -72,6 +152,15 @@ class AresCanvas extends GameCanvas
      * Enemy bullet y in tenths of a pixel.
      */
     static int[] bulletY2;
+    /**
+     * Seven ascending values, one per stage, matching STAGE_COUNT.
+     */
+    static final int[] SCORE_THRESHOLDS = {75000, 175000, 225000, 325000, 400000, 500000, 600000};
+    static int killCount;
+    static int[] levelScores;
+    /**
+     * Enemy slots 0-19; enemyType 0 marks a free slot.
+     */
     static boolean[] enemyAlive;
     /**
      * Frames since the enemy in this slot was shot down.
@@ -94,19 +183,64 @@ class AresCanvas extends GameCanvas
     static int[] enemyY;
     static int[] enemyHeight;
     static int difficulty;
-    static int lineHeight;
+    static int shakeTimer;
+    static int fontHeight;
     static int battlePhase;
     static boolean musicOn;
+    static boolean[] buttonHeld;
+    static boolean firePending;
+    static boolean downPending;
+    static boolean leftPending;
+    static boolean fireHeld;
+    static boolean upHeld;
+    static boolean downHeld;
+    static boolean menuOpen;
     static boolean gameOver;
+    static int baseLevel;
+    static int highScore2;
+    static int bestScore;
+    static final int ROW_HEIGHT = 22;
+    static final int STAGE_COUNT = 7;
+    static final int ITEM_LIMIT = 10;
+    static final int MENU_ROWS = 4;
+    static final int EFFECT_LIMIT = 15;
+    static final int ENEMY_KINDS = 4;
+    static int baseOffset;
     static int introFrames;
+    static final int SPAWN_GAP = 14;
+    static final int BOSS_PHASES = 6;
+    static final int DIALOG_LINES = 13;
+    static final int TILE_COUNT = 8;
+    static final int BOMB_MAX = 10;
+    static final int BULLET_KINDS = 5;
+    static final int STATE_NONE = 0;
+    static final int SHOT_LIMIT = 15;
+    static final int HUD_SLOTS = 7;
+    static final int STATE_PLAY = 1;
+    static final int STATE_MENU = 3;
+    static final int STATE_HELP = 4;
+    static final int STATE_OVER = 9;
+    static final int STATE_SCORE = 12;
+    static final int STATE_PAUSE = 2;
+    static final int SCORE_LIMIT = 20;
+    static final int LIST_LIMIT = 100;
+    static int energyTarget;
+    static final int EFFECT_SLOT_COUNT = 30;
+    static final int MAX_ITEMS = 10;
     static int currentScreen = 0;
+    static int scoreValue;
     static int cooldown;
+    static int bombCount;
     static int difficulty2;
-    static int bossAttackTimer;
+    static int energy;
     /**
      * How far the player's beam reached this frame, in pixels above the player.
      */
     static int beamReach;
+    static int delayTicks;
+    /**
+     * Missile slots 0-29, read only while finished is not 1.
+     */
     static boolean[] bulletActive;
     /**
      * Player bullet x velocity in pixels per substep.
@@ -116,48 +250,276 @@ class AresCanvas extends GameCanvas
      * Player bullet y velocity in pixels per substep.
      */
     static int[] effectArgB;
+    static int[] missileType;
     static int[] bulletX;
     static int[] bulletY;
     static int flashTimer;
+    private Localization localization;
     static int fadeLevel;
-    static int laserMode;
+    static int closeRequest;
+    static int finished;
     static int[] aimVector;
     static boolean firstRun;
     static int flashCounter;
     static int playerX;
-    static int endTimer;
+    static int moveVelX;
     static int playerY;
-    static int moveVelY;
+    static int endTimer;
     static int loadStep; // шаг загрузки ресурсов
     static int difficulty3;
     static int screenHeight;
     static int centerY;
     static int screenWidth;
     static int centerX;
+    static int lowScoreLimit;
+    static int defaultMode;
+    static int highScoreLimit;
     static int introLimit;
+    static int score;
+    static String titleText;
     static int pendingBonus;
-    static int kills;
-    static int[] hudX;
-    static int[] hudY;
+    static String footerText;
+    static String helpText;
+    static int stage;
+    /**
+     * Ten stars, drawn on screens 8, 12 and 13; starImage[i] selects the sprite for star i.
+     */
+    static int[] starImage;
+    static int[] starX;
     static int[] hudValue;
     static int bgOffset;
+    static String[] menuItems;
+    static int frameDelayMs;
+    static int barLimit;
+    Thread gameThread;
+    public static GameMidlet midlet;
+    public static Command backCommand;
+    static int gameAction;
     Random random;
     static int fullLives;
-
-    static Image[] effectImages;
+    static int inputFlags;
+    static Image[] explosionImages;
     static Image[] bossImages;
-    static Image dialogImage;
-    static Image[] tileImages;
-    static Image[] enemySprites;
+    static Image panelImage;
+    static Image[] shotImages;
+    static Image[] enemyImages;
     static Image[] buttonImages;
     static Image[] hudIcons;
+    static Image keyMapImage;
     static Image menuBackground;
     static Image chargeImage;
-    static Image hudImage;
-    static Image[] explosionImages;
-    static Image[] iconImages;
+    static Image playerImage;
+    static Image[] missileImages;
+    static Image[] starImages;
     static Image cursorImage;
     static Image avatarImage;
+    InputStream dataStream;
+    static int keyStates;
+    static Font labelFont;
+    static Graphics graphics;
+    static Image dialogImage;
+    RecordStore recordStore;
+    static int highScoreIndex;
+    static Font normalFont;
+    public static Command exitCommand;
+
+
+    /**
+     * Same-index entries in each group of parallel arrays describe one object. Resize every array
+     * of a group together: effects 30, enemies 20, bonuses 5, bullets 100, debris 10.
+     */
+    static
+    {
+        baseOffset = 10;
+        lives = 3;
+        baseLevel = 3;
+        lowScoreLimit = 100;
+        defaultMode = 250;
+        highScoreLimit = 450;
+        // The frame delay starts at defaultMode, 250.
+        frameDelayMs = defaultMode;
+        loadStep = 0;
+        inputFlags = 0;
+        gameAction = 0;
+        downHeld = false;
+        menuOpen = false;
+        firePending = false;
+        upHeld = false;
+        downPending = false;
+        leftPending = false;
+        fireHeld = false;
+        introFrames = 0;
+        barLimit = 0;
+        clearTimer = 0;
+        gameState = 0;
+        returnScreen = 0;
+        menuItems = null;
+        footerText = "";
+        helpText = "";
+        highScoreIndex = 0;
+        dialogImage = null;
+        graphics = null;
+        // Image arrays are sized for their sprite sets. Loaders must not index past these lengths.
+        hudIcons = new Image[5];
+        buttonImages = new Image[2];
+        enemyImages = new Image[8];
+        bossImages = new Image[24];
+        missileImages = new Image[5];
+        shotImages = new Image[18];
+        explosionImages = new Image[5];
+        starImages = new Image[5];
+        firstRun = true;
+        flashCounter = 0;
+        cooldown = 0;
+        flashTimer = 0;
+        bulletActive = new boolean[30];
+        missileType = new int[30];
+        bulletX = new int[30];
+        bulletY = new int[30];
+        effectArgA = new int[30];
+        effectArgB = new int[30];
+        enemyType = new int[20];
+        enemyAlive = new boolean[20];
+        enemyHealth = new int[20];
+        enemyX = new int[20];
+        enemyY = new int[20];
+        enemyWidth = new int[20];
+        enemyHeight = new int[20];
+        bonusY = new int[20];
+        bonusSpeed = new int[20];
+        bonusX = new int[20];
+        enemyDropType = new int[20];
+        blinkTick = 0;
+        partState = new int[5];
+        partAlive = new boolean[5];
+        bossFlash = new boolean[5];
+        maxHealth = 0;
+        slotHealth = new int[5];
+        posX = new int[5];
+        posY = new int[5];
+        itemY = new int[5];
+        itemValue = new int[5];
+        movePhase = new int[5];
+        attackStep = new int[5];
+        chargeState = new int[5];
+        bonusTargetY = new int[5];
+        bossExplosion = new int[5];
+        slotKillEffect = new int[5];
+        bulletActive2 = new boolean[100];
+        shotKind = new int[100];
+        bulletPosX = new int[100];
+        bulletY2 = new int[100];
+        bulletDamage = new int[100];
+        bulletOwner = new int[100];
+        bulletAge = new int[100];
+        starImage = new int[10];
+        starX = new int[10];
+        hudValue = new int[10];
+        levelScores = new int[5];
+        killCount = 0;
+        buttonHeld = new boolean[4];
+        difficulty3 = 1;
+        stage = 1;
+        score = 0;
+        bestScore = 0;
+        shakeTimer = 0;
+        cameraY = 0;
+        progressPercent = 0;
+        scrollX = 0;
+        bonusCount = 0;
+        fullLives = 0;
+        delayTicks = 0;
+        energy = 1;
+        energyTarget = 0;
+        bombCount = 0;
+        gameOver = false;
+        musicOn = false;
+        battlePhase = 0;
+        scoreValue = 0;
+        bgOffset = 0;
+        difficulty = 0;
+        fadeLevel = 0;
+        highScore2 = 0;
+        aimVector = new int[2];
+        keyStates = 0;
+        introLimit = 10;
+    }
+
+
+    AresCanvas(GameMidlet midlet) {
+        // Passing true suppresses key events for game actions, so those keys must be polled
+        // through getKeyStates.
+        super(true);
+        // Switched to full screen before measuring, so the width and height read below are the
+        // full-screen size.
+        setFullScreenMode(true);
+        // Stored as the last pixel index, not the pixel count. A 176x208 screen gives 175x207 and
+        // a centre of 87,103.
+        screenWidth = getWidth() - 1;
+        screenHeight = getHeight() - 1;
+        random = new Random();
+        centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
+        dataStream = null;
+        recordStore = null;
+        AresCanvas.midlet = midlet;
+        // GameCanvas returns the off-screen buffer here. Nothing drawn through it appears until
+        // flushGraphics is called.
+        graphics = getGraphics();
+        localization = new Localization();
+        resetGame();
+        // Runs after resetGame, so these true values hold whatever resetGame leaves.
+        for (int i = 0; i < buttonHeld.length; i++) {
+            buttonHeld[i] = true;
+        }
+        initDevice();
+        // Small screens get a medium-sized main font, larger ones a large bold one
+        if (screenWidth <= 128 && screenHeight <= 180) {
+            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        } else {
+            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        }
+        // The font must be chosen before fontHeight is read. Changing fonts later leaves
+        // fontHeight stale.
+        graphics.setFont(labelFont);
+        fontHeight = labelFont.getHeight();
+        // Read once at construction. A language change afterwards is not picked up here.
+        languageId = localization.getLanguage();
+        // Dump screen size, language and the label table to the debug log
+        log("*********************************************************");
+        log("#DEBUG Screen width : " + screenWidth + " Height : " + screenHeight);
+        log("#DEBUG Language : " + languageId);
+        // Logs every label from 0 to TEXT_COUNT - 1. This costs one log call per label at each
+        // construction.
+        for (int i = 0; i < localization.TEXT_COUNT; i++) {
+            log("#DEBUG TextLabel ID : " + i + " Label : " + localization.getString(i));
+        }
+        log("*********************************************************");
+    }
+
+    /**
+     * Called once by the MIDlet after construction, before the canvas is shown: starts the game loop.
+     */
+    public void initialize() {
+        startThread();
+    }
+
+    /**
+     * Puts the game state at the start of a new game. It reads the texts, so the localization is
+     * created before it.
+     */
+    public void resetGame() {
+        startGame();
+    }
+
+    /**
+     * Reads what the device keeps between runs: the best score from the record store.
+     */
+    public void initDevice() {
+        loadData();
+    }
 
     /**
      * Advances one frame of the screen selected by currentScreen. Loading screens do one step per
@@ -176,7 +538,7 @@ class AresCanvas extends GameCanvas
                     switch (loadStep) {
                         case 0:
                             for (int i = 0; i < 5; i++) {
-                                explosionImages[i] = Image.createImage("/res/ms" + i + ".png");
+                                missileImages[i] = Image.createImage("/res/ms" + i + ".png");
                                 log("Loaded /res/ms" + i + ".png");
                             }
                             loadStep++;
@@ -191,8 +553,8 @@ class AresCanvas extends GameCanvas
                             loadStep++;
                             break;
                         case 3:
-                            dialogImage = Image.createImage("/res/dialog.png");
-                            hudImage = Image.createImage("/res/ship.png");
+                            panelImage = Image.createImage("/res/dialog.png");
+                            playerImage = Image.createImage("/res/ship.png");
                             chargeImage = Image.createImage("/res/mship.png");
                             avatarImage = Image.createImage("/res/top.png");
                             loadStep++;
@@ -211,25 +573,25 @@ class AresCanvas extends GameCanvas
                             break;
                         case 6: // Спрайты врагов
                             for (int i = 0; i < 8; i++) {
-                                enemySprites[i] = Image.createImage("/res/e" + i + ".png");
+                                enemyImages[i] = Image.createImage("/res/e" + i + ".png");
                             }
                             loadStep++;
                             break;
                         case 7:
                             for (int i = 0; i < 18; i++) {
-                                tileImages[i] = Image.createImage("/res/b" + i + ".png");
+                                shotImages[i] = Image.createImage("/res/b" + i + ".png");
                             }
                             loadStep++;
                             break;
                         case 8: // Эффекты взрыва ex0-ex3
                             for (int i = 0; i < 4; i++) {
-                                effectImages[i] = Image.createImage("/res/ex" + i + ".png");
+                                explosionImages[i] = Image.createImage("/res/ex" + i + ".png");
                             }
                             loadStep++;
                             break;
                         case 9:
                             for (int i = 0; i < 4; i++) {
-                                iconImages[i] = Image.createImage("/res/star" + i + ".png");
+                                starImages[i] = Image.createImage("/res/star" + i + ".png");
                             }
                             loadStep++;
                             break;
@@ -307,8 +669,8 @@ class AresCanvas extends GameCanvas
                         if (fullLives > 0) {
                             firstRun = true;
                             flashCounter = 0;
+                            moveVelX = 0;
                             endTimer = 0;
-                            moveVelY = 0;
                             cooldown = 10;
                             initLevel(1);
                             fullLives--;
@@ -319,7 +681,7 @@ class AresCanvas extends GameCanvas
                 }
                 // Cleared first so the flags mark only hits taken this frame.
                 for (int i = 0; i < 5; i++) {
-                    hitFlags[i] = false;
+                    bossFlash[i] = false;
                 }
                 // These timers count down to 0 and stop there.
                 if (flashTimer > 0) {
@@ -334,13 +696,13 @@ class AresCanvas extends GameCanvas
                 if (difficulty > 0) {
                     difficulty--;
                 }
-                // Star field: hudX is a layer 0 to 3, hudY is x, and hudValue is y. A star 10 px
+                // Star field: starImage is a layer 0 to 3, starX is x, and hudValue is y. A star 10 px
                 // past the bottom restarts at a random x and a y from -109 to -10. Speed is (star
                 // >> 2) + 5: stars 0 to 3 move 5 px, 4 to 7 move 6 px, 8 and 9 move 7 px.
                 for (int star = 0; star < 10; star++) {
                     if (hudValue[star] >= screenHeight + 10) {
-                        hudX[star] = star & 3;
-                        hudY[star] = Math.abs(random.nextInt() % screenWidth);
+                        starImage[star] = star & 3;
+                        starX[star] = Math.abs(random.nextInt() % screenWidth);
                         hudValue[star] = -Math.abs(random.nextInt() % 100) - 10;
                     } else {
                         hudValue[star] += (star >> 2) + 5;
@@ -376,11 +738,11 @@ class AresCanvas extends GameCanvas
                                         // of itemValue down, with no margin.
                                         if (Math.abs(posX[k] - bulletX[j]) <= (itemY[k] >> 1) && Math.abs(posY[k] - bulletY[j]) <= (itemValue[k] >> 1)) {
                                             bulletActive[j] = false;
-                                            hitFlags[k] = true;
+                                            bossFlash[k] = true;
                                             slotHealth[k]--;
                                             if (slotHealth[k] <= 0) {
                                                 partAlive[k] = false;
-                                                dropBonus(slotKillEffect[k]);
+                                                addScore(slotKillEffect[k]);
                                             }
                                         }
                                     }
@@ -395,7 +757,7 @@ class AresCanvas extends GameCanvas
                                             enemyHealth[k]--;
                                             if (enemyHealth[k] <= 0) {
                                                 enemyAlive[k] = false;
-                                                dropBonus(enemyDropType[k]);
+                                                addScore(enemyDropType[k]);
                                             }
                                         }
                                     }
@@ -407,7 +769,7 @@ class AresCanvas extends GameCanvas
                 // The player's weapon works only while firstRun is set, that is, while the player
                 // is in play.
                 if (firstRun) {
-                    if (laserMode != 0) {
+                    if (finished != 0) {
                         // Toggles 0 and 1 on each frame the beam is on.
                         animPhase = 1 - animPhase;
                         beamReach = 0;
@@ -430,7 +792,7 @@ class AresCanvas extends GameCanvas
                                         // current reach. Boss parts get a 4 px side margin here,
                                         // while enemies get none.
                                         if (posY[k] <= playerY && posY[k] >= (playerY - beamReach) && Math.abs(posX[k] - playerX) <= ((itemY[k] >> 1) + 4)) {
-                                            hitFlags[k] = true;
+                                            bossFlash[k] = true;
                                             if (difficulty2 == 0) {
                                                 slotHealth[k] -= 4;
                                             } else {
@@ -438,7 +800,7 @@ class AresCanvas extends GameCanvas
                                             }
                                             if (slotHealth[k] <= 0) {
                                                 partAlive[k] = false;
-                                                dropBonus(slotKillEffect[k]);
+                                                addScore(slotKillEffect[k]);
                                             } else {
                                                 beamBlocked = true;
                                             }
@@ -456,7 +818,7 @@ class AresCanvas extends GameCanvas
                                             }
                                             if (enemyHealth[k] <= 0) {
                                                 enemyAlive[k] = false;
-                                                dropBonus(enemyDropType[k]);
+                                                addScore(enemyDropType[k]);
                                             } else {
                                                 beamBlocked = true;
                                             }
@@ -486,7 +848,7 @@ class AresCanvas extends GameCanvas
                 // Пули врагов (координаты хранятся умноженными на 10)
                 for (int k = 0; k < 100; k++) {
                     if (bulletActive2[k]) {
-                        switch (bulletKind[k]) {
+                        switch (shotKind[k]) {
                             case 0:
                             case 1:
                             case 2:
@@ -643,7 +1005,7 @@ class AresCanvas extends GameCanvas
                             case 1:
                                 if (k == 0) { // Если основное тело
                                     // While the body is dying, cooldown is held at 10 and the side
-                                    // parts are forced dead every frame. deathTimer / 4 >= 5 needs
+                                    // parts are forced dead every frame. bossExplosion / 4 >= 5 needs
                                     // at least 20 frames. The kill is finalized only while
                                     // flashCounter is 0 or less, which it is reset to on respawn,
                                     // so the boss does not finish during a respawn wait.
@@ -651,8 +1013,8 @@ class AresCanvas extends GameCanvas
                                         cooldown = 10;
                                         partAlive[1] = false;
                                         partAlive[2] = false;
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] / 4 >= 5 && flashCounter <= 0) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
                                             partState[k] = 0;
                                             gameOver = true;
                                         }
@@ -816,8 +1178,8 @@ class AresCanvas extends GameCanvas
                                     // after 5 frames, and a live one is pinned at a fixed offset
                                     // from the body.
                                     if (partAlive[k] == false) {
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] >= 5) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] >= 5) {
                                             partState[k] = 0;
                                         }
                                     } else if (k == 1) {
@@ -837,8 +1199,8 @@ class AresCanvas extends GameCanvas
                                         cooldown = 10;
                                         partAlive[1] = false;
                                         partAlive[2] = false;
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] / 4 >= 5 && flashCounter <= 0) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
                                             partState[k] = 0;
                                             gameOver = true;
                                         }
@@ -1026,8 +1388,8 @@ class AresCanvas extends GameCanvas
                                     }
                                 } else { //кусок тела
                                     if (partAlive[k] == false) {
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] >= 5) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] >= 5) {
                                             partState[k] = 0;
                                         }
                                     } else if (k == 1) {
@@ -1055,8 +1417,8 @@ class AresCanvas extends GameCanvas
                                         cooldown = 10;
                                         partAlive[1] = false;
                                         partAlive[2] = false;
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] / 4 >= 5 && flashCounter <= 0) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
                                             partState[k] = 0;
                                             gameOver = true;
                                         }
@@ -1242,8 +1604,8 @@ class AresCanvas extends GameCanvas
                                     }
                                 } else { //кусок тела
                                     if (partAlive[k] == false) {
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] >= 5) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] >= 5) {
                                             partState[k] = 0;
                                         }
                                     } else if (k == 1) {
@@ -1263,8 +1625,8 @@ class AresCanvas extends GameCanvas
                                         partAlive[2] = false;
                                         partAlive[3] = false;
                                         partAlive[4] = false;
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] / 4 >= 5 && flashCounter <= 0) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
                                             partState[k] = 0;
                                             gameOver = true;
                                         }
@@ -1562,8 +1924,8 @@ class AresCanvas extends GameCanvas
                                     }
                                 } else { //кусок тела
                                     if (partAlive[k] == false) {
-                                        deathTimer[k]++;
-                                        if (deathTimer[k] >= 5) {
+                                        bossExplosion[k]++;
+                                        if (bossExplosion[k] >= 5) {
                                             partState[k] = 0;
                                         }
                                     } else if (movePhase[0] != 0) {
@@ -1595,8 +1957,8 @@ class AresCanvas extends GameCanvas
                                     partAlive[2] = false;
                                     partAlive[3] = false;
                                     partAlive[4] = false;
-                                    deathTimer[k]++;
-                                    if (deathTimer[k] / 4 >= 5 && flashCounter <= 0) {
+                                    bossExplosion[k]++;
+                                    if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
                                         partState[k] = 0;
                                         gameOver = true;
                                     }
@@ -2270,19 +2632,19 @@ class AresCanvas extends GameCanvas
                             }
                         }
                     }
-                    // Per-kind hit half-extents in pixels, indexed by bulletKind, so every kind
+                    // Per-kind hit half-extents in pixels, indexed by shotKind, so every kind
                     // given to addBullet must be below 18. For example, kind 12 hits within 5 px
                     // across and 14 px vertically.
                     int[] atkRadius = new int[]{3, 5, 5, 5, 3, 5, 7, 5, 9, 6, 6, 8, 5, 9, 9, 9, 9, 9};
                     int[] atkHeight = new int[]{3, 5, 5, 5, 9, 5, 7, 5, 9, 6, 6, 8, 14, 9, 9, 9, 9, 9};
                     for (int k = 0; k < 100; k++) {
                         if (bulletActive2[k]) {
-                            if (Math.abs(playerX - (bulletPosX[k] / 10)) <= atkRadius[bulletKind[k]]) {
-                                if (Math.abs(playerY - (bulletY2[k] / 10)) <= atkHeight[bulletKind[k]]) {
+                            if (Math.abs(playerX - (bulletPosX[k] / 10)) <= atkRadius[shotKind[k]]) {
+                                if (Math.abs(playerY - (bulletY2[k] / 10)) <= atkHeight[shotKind[k]]) {
                                     // A kind-8 blast is not removed on contact, so it calls
                                     // updateCountdown on every frame of its 5-frame life while the
                                     // player overlaps it.
-                                    if (bulletKind[k] != 8) {
+                                    if (shotKind[k] != 8) {
                                         bulletActive2[k] = false;
                                     }
                                     updateCountdown();
@@ -2292,7 +2654,7 @@ class AresCanvas extends GameCanvas
                     }
                 }
                 // Phase 0 runs the stage script every 10 frames. Phase 1 waits 20 frames, then
-                // starts the boss phase (2) with initLevel2(kills).
+                // starts the boss phase (2) with initLevel2(stage).
                 switch (battlePhase) {
                     case 0:
                         spawnTimer--;
@@ -2305,7 +2667,7 @@ class AresCanvas extends GameCanvas
                         blinkTick++;
                         if (blinkTick >= 20) {
                             battlePhase = 2;
-                            initLevel2(kills);
+                            initLevel2(stage);
                         }
                         break;
                     default:
@@ -2333,8 +2695,8 @@ class AresCanvas extends GameCanvas
                 // Same star field as in play. For non-negative z, % 4 and / 4 match & 3 and >> 2.
                 for (int z = 0; z < 10; z++) {
                     if (hudValue[z] >= screenHeight + 10) {
-                        hudX[z] = z % 4;
-                        hudY[z] = Math.abs(random.nextInt() % screenWidth);
+                        starImage[z] = z % 4;
+                        starX[z] = Math.abs(random.nextInt() % screenWidth);
                         hudValue[z] = -Math.abs(random.nextInt() % 100) - 10;
                     } else {
                         hudValue[z] += (z / 4) + 5;
@@ -2345,5 +2707,2227 @@ class AresCanvas extends GameCanvas
                 break;
         }
 
+    }
+
+    /**
+     * Switches screens, resets gameState and loadStep, and runs the per-screen setup. updateLabels
+     * always runs last, after that setup.
+     */
+    public void setState(int newState) {
+        currentScreen = newState;
+        gameState = 0;
+        loadStep = 0;
+        // Every state change resets the frame delay, and state 8 overrides it below.
+        frameDelayMs = defaultMode;
+        switch (newState) {
+            case 1:
+                introFrames = 0;
+                break;
+            case 2:
+                barLimit = 0;
+                System.gc();
+                break;
+            case 7:
+                // Drops the references to the boss images before the gc call so their memory can
+                // be reclaimed.
+                for (int i = 0; i < bossImages.length; ++i) {
+                    bossImages[i] = null;
+                }
+                System.gc();
+                break;
+            case 8:
+                // The frame delay for state 8 depends on whether buttonHeld[1] is down at the
+                // moment of the switch.
+                if (buttonHeld[1]) {
+                    frameDelayMs = lowScoreLimit;
+                } else {
+                    frameDelayMs = highScoreLimit;
+                }
+                break;
+            case 10:
+                highScore2 = 0;
+                break;
+            case 12:
+                if (scrollX > 0) {
+                    // Percentage of spawned enemies that were not counted in bonusCount, since
+                    // scrollX is incremented once per spawnEnemy call. For example, 40 spawned and
+                    // 10 cleared gives (40 - 10) * 100 / 40 = 75. The scrollX > 0 guard avoids
+                    // dividing by zero when nothing spawned.
+                    progressPercent = (scrollX - bonusCount) * 100 / scrollX;
+                } else {
+                    progressPercent = 0;
+                }
+                break;
+        }
+        updateLabels();
+    }
+
+    public void initLevel2(int level) {
+        // Indexed by level, which must be 1 to 5. sby has one more entry than the others, so only
+        // sby can be read at level 5, and any level above 5 throws.
+        int[] sby = {0, 20000, 30000, 30000, 50000, 100000};
+        int[] dby = {0, 2000, 4000, 8000, 16000};
+        int[] hpby = {0, 300, 500, 700, 1000};
+        int[] bossby = {0, 800, 1000, 1200, 1500};
+        // Clears all five slots first, so slots a level does not configure stay inactive with zero
+        // values.
+        for (int i = 0; i < 5; ++i) {
+            partAlive[i] = false;
+            partState[i] = 0;
+            posX[i] = 0;
+            posY[i] = 0;
+            itemY[i] = 0;
+            itemValue[i] = 0;
+            slotHealth[i] = 0;
+            bossExplosion[i] = 0;
+            movePhase[i] = 0;
+            attackStep[i] = 0;
+            chargeState[i] = 0;
+            slotKillEffect[i] = 0;
+        }
+        slotKillEffect[0] = sby[level];
+        // the last level has no side slots, so they keep 0
+        if (level < dby.length) {
+            for (int i = 1; i < 5; ++i) {
+                slotKillEffect[i] = dby[level];
+            }
+        }
+        switch (level) {
+            case 1:
+                partAlive[0] = true;
+                partState[0] = 1;
+                posX[0] = centerX;
+                posY[0] = -72;
+                itemY[0] = 42;
+                itemValue[0] = 59;
+                slotHealth[0] = bossby[level];
+                bossExplosion[0] = 0;
+                movePhase[0] = 0;
+                for (int i = 1; i <= 2; ++i) {
+                    partAlive[i] = true;
+                    partState[i] = 1;
+                    itemY[i] = 19;
+                    itemValue[i] = 58;
+                    slotHealth[i] = hpby[level];
+                    bossExplosion[i] = 0;
+                    movePhase[i] = 0;
+                }
+                posX[1] = posX[0] - 27;
+                posY[1] = posY[0] + 6;
+                posX[2] = posX[0] + 27;
+                posY[2] = posY[0] + 6;
+                break;
+            case 2:
+                partAlive[0] = true;
+                partState[0] = 2;
+                posX[0] = centerX;
+                posY[0] = -72;
+                itemY[0] = 62;
+                itemValue[0] = 60;
+                slotHealth[0] = bossby[level];
+                bossExplosion[0] = 0;
+                movePhase[0] = 0;
+                for (int i = 1; i <= 2; ++i) {
+                    partAlive[i] = true;
+                    partState[i] = 2;
+                    itemY[i] = 29;
+                    itemValue[i] = 60;
+                    slotHealth[i] = hpby[level];
+                    bossExplosion[i] = 0;
+                    movePhase[i] = 0;
+                }
+                posX[1] = posX[0] - 47;
+                posY[1] = posY[0] + 10;
+                posX[2] = posX[0] + 47;
+                posY[2] = posY[0] - 10;
+                break;
+            case 3:
+                partAlive[0] = true;
+                partState[0] = 3;
+                posX[0] = centerX;
+                posY[0] = -72;
+                itemY[0] = 22;
+                itemValue[0] = 45;
+                slotHealth[0] = bossby[level];
+                bossExplosion[0] = 0;
+                movePhase[0] = 0;
+                for (int i = 1; i <= 2; ++i) {
+                    partAlive[i] = true;
+                    partState[i] = 3;
+                    itemY[i] = 28;
+                    itemValue[i] = 56;
+                    slotHealth[i] = hpby[level];
+                    bossExplosion[i] = 0;
+                    movePhase[i] = 0;
+                }
+                posX[1] = posX[0] - 21;
+                posY[1] = posY[0] + 7;
+                posX[2] = posX[0] + 21;
+                posY[2] = posY[0] + 7;
+                break;
+            case 4:
+                partAlive[0] = true;
+                partState[0] = 4;
+                posX[0] = centerX;
+                posY[0] = -72;
+                itemY[0] = 58;
+                itemValue[0] = 58;
+                slotHealth[0] = bossby[level];
+                bossExplosion[0] = 0;
+                movePhase[0] = 0;
+                for (int i = 1; i <= 4; ++i) {
+                    partAlive[i] = true;
+                    partState[i] = 4;
+                    itemY[i] = 50;
+                    itemValue[i] = 61;
+                    slotHealth[i] = hpby[level];
+                    bossExplosion[i] = 0;
+                    movePhase[i] = 0;
+                }
+                posX[1] = posX[0] - 30;
+                posY[1] = posY[0] + 30;
+                posX[2] = posX[0] + 30;
+                posY[2] = posY[0] + 30;
+                posX[3] = posX[0] - 50;
+                posY[3] = posY[0] + 0;
+                posX[4] = posX[0] + 50;
+                posY[4] = posY[0] + 0;
+                break;
+            case 5:
+                partAlive[0] = true;
+                partState[0] = 5;
+                posX[0] = centerX;
+                posY[0] = -27;
+                itemY[0] = 40;
+                itemValue[0] = 40;
+                // Level 5 uses a fixed value because bossby and hpby have no index 5. It has no
+                // side slots, so only slot 0 is set up.
+                slotHealth[0] = 4000;
+                bossExplosion[0] = 0;
+                movePhase[0] = 0;
+                break;
+        }
+        // Slot 0's starting health, read after the switch so each level's own value is used.
+        maxHealth = slotHealth[0];
+    }
+
+    public void addBullet(int kind, int x, int y, int damage, int owner) {
+        // Uses the first free slot of the 100. When all are busy, the bullet is dropped without
+        // notice.
+        for (int i = 0; i < 100; ++i) {
+            if (!bulletActive2[i]) {
+                bulletActive2[i] = true;
+                shotKind[i] = kind;
+                // Positions are stored times ten for sub-pixel movement. For example, x = 12 is
+                // stored as 120.
+                bulletPosX[i] = x * 10;
+                bulletY2[i] = y * 10;
+                bulletDamage[i] = damage;
+                bulletOwner[i] = owner;
+                bulletAge[i] = 0;
+                break;
+            }
+        }
+    }
+
+    public void spawnEnemy(int type, int x, int y) {
+        int[] s = {0, 16, 16, 16, 16, 32, 68, 53, 65};
+        int[] d = {0, 16, 16, 16, 16, 16, 55, 46, 37};
+        int[] z = {0, 100, 100, 100, 300, 1000, 5000, 3000, 2500};
+        int[] h = {0, 2, 3, 5, 10, 50, 150, 140, 130};
+        for (int i = 0; i < 20; ++i) {
+            // Type 0 marks a free slot. type must be 1 to 8 to index the tables below, and a type
+            // of 0 would leave the slot looking free.
+            if (enemyType[i] == 0) {
+                // Counted only when a free slot is found, so enemies dropped from a full pool do
+                // not raise the total used in setState's percentage.
+                ++scrollX;
+                enemyType[i] = type;
+                enemyAlive[i] = true;
+                bonusX[i] = 0;
+                enemyWidth[i] = s[type];
+                enemyHeight[i] = d[type];
+                bonusY[i] = 0;
+                bonusSpeed[i] = 0;
+                enemyHealth[i] = 1;
+                enemyDropType[i] = z[type];
+                enemyX[i] = x;
+                enemyY[i] = y;
+                // Replaces the placeholder 1 set above with the per-type value.
+                enemyHealth[i] = h[type];
+                switch (type) {
+                    case 2:
+                        // For types 2 and 3, bonusY records which side of centre the enemy starts
+                        // on. Enemies at or left of centre get the non-zero value.
+                        if (enemyX[i] <= centerX) {
+                            bonusY[i] = 10;
+                        } else {
+                            bonusY[i] = 0;
+                        }
+                        break;
+                    case 3:
+                        if (enemyX[i] <= centerX) {
+                            bonusY[i] = 1;
+                        } else {
+                            bonusY[i] = 0;
+                        }
+                        break;
+                }
+                break;
+            }
+        }
+    }
+
+    public void spawnWave(int wave) {
+        // Wave numbers outside 1 to 22 spawn nothing.
+        switch (wave) {
+            case 1:
+                spawnEnemy(1, centerX - 16, -8);
+                spawnEnemy(1, centerX + 16, -8);
+                spawnEnemy(1, centerX - 16, -24);
+                spawnEnemy(1, centerX + 16, -24);
+                spawnEnemy(1, centerX - 16, -40);
+                spawnEnemy(1, centerX + 16, -40);
+                break;
+            case 2:
+                spawnEnemy(1, centerX - 32, -8);
+                spawnEnemy(1, centerX + 32, -8);
+                spawnEnemy(1, centerX - 32, -24);
+                spawnEnemy(1, centerX + 32, -24);
+                spawnEnemy(1, centerX - 32, -40);
+                spawnEnemy(1, centerX + 32, -40);
+                break;
+            case 3:
+                spawnEnemy(1, centerX - 48, -8);
+                spawnEnemy(1, centerX + 48, -8);
+                spawnEnemy(1, centerX - 48, -24);
+                spawnEnemy(1, centerX + 48, -24);
+                spawnEnemy(1, centerX - 48, -40);
+                spawnEnemy(1, centerX + 48, -40);
+                break;
+            case 4:
+                spawnEnemy(2, centerX - 16, -8);
+                spawnEnemy(2, centerX + 16, -8);
+                spawnEnemy(2, centerX - 32, -8);
+                spawnEnemy(2, centerX + 32, -8);
+                spawnEnemy(2, centerX - 48, -8);
+                spawnEnemy(2, centerX + 48, -8);
+                break;
+            case 5:
+                spawnEnemy(2, centerX - 32, -8);
+                spawnEnemy(2, centerX + 32, -8);
+                spawnEnemy(2, centerX - 32, -24);
+                spawnEnemy(2, centerX + 32, -24);
+                spawnEnemy(2, centerX - 32, -40);
+                spawnEnemy(2, centerX + 32, -40);
+                break;
+            case 6:
+                // Type 3 waves start off screen in pairs, mirrored past the left and right edges
+                // at 8, 24 and 40 pixels out.
+                spawnEnemy(3, -8, 16);
+                spawnEnemy(3, screenWidth + 8, 16);
+                spawnEnemy(3, -24, 16);
+                spawnEnemy(3, screenWidth + 24, 16);
+                spawnEnemy(3, -40, 16);
+                spawnEnemy(3, screenWidth + 40, 16);
+                break;
+            case 7:
+                spawnEnemy(3, -8, 32);
+                spawnEnemy(3, screenWidth + 8, 32);
+                spawnEnemy(3, -24, 32);
+                spawnEnemy(3, screenWidth + 24, 32);
+                spawnEnemy(3, -40, 32);
+                spawnEnemy(3, screenWidth + 40, 32);
+                break;
+            case 8:
+                spawnEnemy(3, -8, 48);
+                spawnEnemy(3, screenWidth + 8, 48);
+                spawnEnemy(3, -24, 48);
+                spawnEnemy(3, screenWidth + 24, 48);
+                spawnEnemy(3, -40, 48);
+                spawnEnemy(3, screenWidth + 40, 48);
+                break;
+            case 9:
+                spawnEnemy(3, -8, 64);
+                spawnEnemy(3, screenWidth + 8, 64);
+                spawnEnemy(3, -24, 64);
+                spawnEnemy(3, screenWidth + 24, 64);
+                spawnEnemy(3, -40, 64);
+                spawnEnemy(3, screenWidth + 40, 64);
+                break;
+            case 10:
+                spawnEnemy(4, centerX - 16, -8);
+                spawnEnemy(4, centerX + 16, -8);
+                break;
+            case 11:
+                spawnEnemy(4, centerX - 32, -8);
+                spawnEnemy(4, centerX + 32, -8);
+                break;
+            case 12:
+                spawnEnemy(4, centerX - 48, -8);
+                spawnEnemy(4, centerX + 48, -8);
+                break;
+            case 13:
+                spawnEnemy(5, centerX, -8);
+                break;
+            case 14:
+                spawnEnemy(5, centerX - 32, -8);
+                spawnEnemy(5, centerX + 32, -8);
+                break;
+            case 15:
+                spawnEnemy(5, centerX, -8);
+                spawnEnemy(5, centerX - 48, -8);
+                spawnEnemy(5, centerX + 48, -8);
+                break;
+            case 16:
+                spawnEnemy(6, centerX, -32);
+                break;
+            case 17:
+                spawnEnemy(6, centerX - 48, -32);
+                spawnEnemy(6, centerX + 48, -32);
+                break;
+            case 18:
+                spawnEnemy(7, centerX, -32);
+                break;
+            case 19:
+                spawnEnemy(7, centerX - 48, -32);
+                spawnEnemy(7, centerX + 48, -32);
+                break;
+            case 20:
+                spawnEnemy(8, centerX - 48, -32);
+                break;
+            case 21:
+                spawnEnemy(8, centerX - 48, -32);
+                spawnEnemy(8, centerX + 48, -32);
+                break;
+            case 22:
+                spawnEnemy(8, centerX - 48, -32);
+                spawnEnemy(8, centerX - 48, -32);
+                spawnEnemy(8, centerX, -40);
+                break;
+        }
+    }
+
+    public void addEffect(int kind, int argA, int argB) {
+        // Effects always start at the player's current position. argA and argB are only stored,
+        // and when all 30 slots are busy the effect is dropped.
+        for (int i = 0; i < 30; ++i) {
+            if (!bulletActive[i]) {
+                bulletActive[i] = true;
+                missileType[i] = kind;
+                bulletX[i] = playerX;
+                bulletY[i] = playerY;
+                effectArgA[i] = argA;
+                effectArgB[i] = argB;
+                break;
+            }
+        }
+    }
+
+    public void log(String message) {
+        System.out.println(message);
+    }
+
+    public void loadData() {
+        byte[] io = new byte[4];
+        for (int i = 0; i < 4; ++i) {
+            io[i] = 0;
+        }
+        try {
+            recordStore = RecordStore.openRecordStore("_ARES_DB", true);
+            // Record IDs start at 1 and grow, so next ID minus one is taken as the most recently
+            // added record, the one holding the score. This holds only while the store keeps a
+            // single record.
+            highScoreIndex = recordStore.getNextRecordID();
+            if (highScoreIndex > 0) {
+                --highScoreIndex;
+            }
+            if (recordStore.getNumRecords() == 0) {
+                // The four zero bytes read back as an int 0 through readInt, so a first run leaves
+                // bestScore unchanged and stores a valid empty score.
+                highScoreIndex = recordStore.addRecord(io, 0, io.length);
+            } else {
+                byte[] data = recordStore.getRecord(highScoreIndex);
+                ByteArrayInputStream input = new ByteArrayInputStream(data);
+                DataInputStream stream = new DataInputStream(input);
+                bestScore = stream.readInt();
+                stream.close();
+                input.close();
+            }
+            recordStore.closeRecordStore();
+        } catch (Exception exception) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception exception2) {
+            }
+        }
+
+    }
+
+    public void saveData() {
+        // The score is written as a 4-byte int, the same layout loadData reads back with readInt.
+        byte[] io = new byte[4];
+        try {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            DataOutputStream stream = new DataOutputStream(output);
+            stream.writeInt(bestScore);
+            recordStore = RecordStore.openRecordStore("_ARES_DB", true);
+            byte[] data = output.toByteArray();
+            if (recordStore.getNumRecords() == 0) {
+                highScoreIndex = recordStore.addRecord(data, 0, data.length);
+            } else {
+                // Overwrites the record whose ID loadData found or addRecord returned, so loadData
+                // must run before the first save on a store that already has records.
+                recordStore.setRecord(highScoreIndex, data, 0, data.length);
+            }
+            recordStore.closeRecordStore();
+            stream.close();
+            output.close();
+        } catch (Exception exception) {
+            try {
+                recordStore.closeRecordStore();
+            } catch (Exception exception2) {
+            }
+        }
+    }
+
+    public void drawSprite(int index, int x, int y) {
+        switch (index) {
+            case 0:
+            case 1:
+                // Anchor 0x3 is Graphics.HCENTER | VCENTER, so x and y give the sprite's centre.
+                // Indices 0 and 1 share the first image, and indices outside 0 to 4 draw nothing.
+                graphics.drawImage(explosionImages[0], x, y, 0x3);
+                break;
+            case 2:
+                graphics.drawImage(explosionImages[1], x, y, 0x3);
+                break;
+            case 3:
+                graphics.drawImage(explosionImages[2], x, y, 0x3);
+                break;
+            case 4:
+                graphics.drawImage(explosionImages[3], x, y, 0x3);
+                break;
+        }
+    }
+
+    /**
+     * Draws the screen chosen by currentScreen into the shared graphics context. Screen 8 also
+     * changes game state: energy moves one step per call, and the transition overlay writes
+     * pendingBonus and energyTarget. Screens 3, 4, 9 and 15 rebuild menuItems on every
+     * call, so it holds the list of the screen last painted.
+     */
+    public void paintScreen() {
+        switch (currentScreen) {
+            case 0:
+                {
+                    // loading screen
+                    Font font = Font.getFont(0, 0, 0);
+                    // The default system font is used here (face, style and size all 0), not
+                    // labelFont or normalFont. Each line below is drawn first in grey one pixel
+                    // down and right, then in white, for a shadow.
+                    int height = font.getHeight();
+                    graphics.setFont(font);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setColor(8421504);
+                    drawCenteredOffsetText("www.studio.example", centerX + 1, centerY - 5 + 1 - 2 - height + 1);
+                    graphics.setColor(16777215);
+                    drawCenteredOffsetText("www.studio.example", centerX, centerY - 5 + 1 - 2 - height);
+                    graphics.setColor(8421504);
+                    drawCenteredOffsetText("Sample Studio", centerX + 1, centerY - 5 + 1 - 4 - height * 2 + 1);
+                    graphics.setColor(16777215);
+                    drawCenteredOffsetText("Sample Studio", centerX, centerY - 5 + 1 - 4 - height * 2);
+                    graphics.setColor(8421504);
+                    // A grey outline offset one pixel lower-right and a white outline form the bar
+                    // frame; the green fill starts one pixel inside at x = centerX - 49.
+                    graphics.drawRect(centerX - 50 + 1, screenHeight - 18 + 1, 101, 8);
+                    graphics.setColor(16777215);
+                    graphics.drawRect(centerX - 50, screenHeight - 17, 101, 7);
+                    graphics.setColor(65280);
+                    // The fill runs from 1 to 100 px for loadStep 0 to 10; a value of 5 gives
+                    // 5 * 99 / 10 + 1 = 50.
+                    graphics.fillRect(centerX - 50 + 1, screenHeight - 18 + 1, loadStep * 99 / 10 + 1, 8);
+                    graphics.setColor(16777215);
+                    break;
+                }
+            case 2:
+                graphics.setColor(0);
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                graphics.drawImage(cursorImage, centerX, centerY, 3);
+                break;
+            case 3:
+                {
+                    // main menu
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setFont(labelFont);
+                    String[] ss = new String[10];
+                    ss[0] = localization.getString(0);
+                    ss[1] = localization.getString(1);
+                    ss[2] = localization.getString(27);
+                    ss[3] = localization.getString(2);
+                    ss[4] = localization.getString(3);
+                    ss[5] = "";
+                    ss[6] = "";
+                    ss[7] = "";
+                    ss[8] = "";
+                    ss[9] = "";
+                    menuItems = ss;
+                    graphics.setColor(16777215);
+                    graphics.drawImage(menuBackground, 0, centerY, 3);
+                    // menuItems is padded to twice the visible count, so length >> 1 is the row
+                    // count; 10 entries give 5 rows. If gameState reaches the padded half, the
+                    // highlight shows an empty entry.
+                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
+                        graphics.drawString(menuItems[i5], centerX + 2, screenHeight / 3 + (fontHeight + 2) * i5, 0);
+                    }
+                    graphics.setColor(65280);
+                    // The selected row is drawn again in green over the white one. The cursor
+                    // triangle spans from 2 px below the row top to fontHeight - 3, with its tip
+                    // at mid-height.
+                    graphics.drawString(menuItems[gameState], centerX + 2, screenHeight / 3 + (fontHeight + 2) * gameState, 0);
+                    graphics.fillTriangle(centerX - 5, screenHeight / 3 + (fontHeight + 2) * gameState + 2, centerX - 5, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight - 3,
+                            centerX, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight / 2);
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            case 4:
+                {
+                    // options menu: each entry has an "on" and an "off" label
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setFont(labelFont);
+                    String[] ss = new String[8];
+                    ss[0] = localization.getString(4);
+                    ss[1] = localization.getString(6);
+                    ss[2] = localization.getString(9);
+                    ss[3] = localization.getString(3);
+                    ss[4] = localization.getString(5);
+                    ss[5] = localization.getString(7);
+                    ss[6] = localization.getString(8);
+                    ss[7] = localization.getString(3);
+                    menuItems = ss;
+                    graphics.drawImage(menuBackground, 0, centerY, 3);
+                    graphics.setColor(16777215);
+                    // The first half of menuItems holds the labels shown when buttonHeld[i] is
+                    // true, and the second half holds the others at i + 4 for this 8-entry list.
+                    // buttonHeld needs at least four entries.
+                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
+                        if (buttonHeld[i5]) {
+                            graphics.drawString(menuItems[i5], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i5, 0);
+                        } else {
+                            graphics.drawString(menuItems[i5 + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i5, 0);
+                        }
+                    }
+                    graphics.setColor(65280);
+                    // The cursor sits 31 px further left than on the main menu, beside option text
+                    // that starts at centerX - 30.
+                    graphics.fillTriangle(centerX - 36, screenHeight / 3 + (fontHeight + 2) * gameState + 2, centerX - 36, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight - 3,
+                            centerX - 31, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight / 2);
+                    if (buttonHeld[gameState]) {
+                        graphics.drawString(menuItems[gameState], centerX - 30, screenHeight / 3 + (fontHeight + 2) * gameState, 0);
+                    } else {
+                        graphics.drawString(menuItems[gameState + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * gameState, 0);
+                    }
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            case 5:
+                {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setColor(8421504);
+                    StringBuffer buffer = new StringBuffer();
+                    // A grey copy one pixel to the right, then a white copy, give the score
+                    // heading a shadow, one row (fontHeight + 2) below the top.
+                    drawCenteredText(buffer.append(localization.getString(19)).append(bestScore).toString(), centerX + 1, (fontHeight + 2) * 1);
+                    graphics.setColor(16777215);
+                    StringBuffer buffer1 = new StringBuffer();
+                    drawCenteredText(buffer1.append(localization.getString(19)).append(bestScore).toString(), centerX, (fontHeight + 2) * 1);
+                    break;
+                }
+            case 6:
+                {
+                    int bonusRoll;
+                    if (Math.abs(random.nextInt() % 20) == 0) {
+                        bonusRoll = 1;
+                    } else {
+                        bonusRoll = 0;
+                    }
+                    setState(7);
+                    break;
+                }
+            case 7:
+                graphics.setColor(8421504);
+                graphics.drawRect(centerX - 50 + 1, screenHeight - 18, 101, 10);
+                graphics.setColor(16777215);
+                graphics.drawRect(centerX - 50, screenHeight - 17, 101, 9);
+                graphics.setColor(65280);
+                // This is the same bar scaled for 23 steps: loadStep 10 gives 990 / 23 + 1 =
+                // 44, and 23 fills 100 px. This screen does not clear the background, so the bar
+                // is drawn over what the buffer already holds.
+                graphics.fillRect(centerX - 50 + 1, screenHeight - 16, loadStep * 99 / 23 + 1, 8);
+                graphics.setColor(16777215);
+                graphics.setFont(normalFont);
+                break;
+            case 8:
+                // in-game screen
+                if (flashTimer > 0) {
+                    graphics.setColor(250, 190, 5);
+                } else {
+                    graphics.setColor(0, 0, 0);
+                }
+                graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                for (int i5 = 0; i5 < 10; i5++) {
+                    graphics.drawImage(starImages[starImage[i5]], starX[i5], hudValue[i5], 3);
+                }
+                if (battlePhase == 2) {
+                    for (int i5 = 0; i5 < 5; i5++) {
+                        // Each boss type owns a block of bossImages: type 1 uses 0-5, type 2 uses
+                        // 6-11 and type 3 uses 12-17. Within a block each slot has a pair, and the
+                        // odd index is shown while bossFlash is set. Type 0 and types above 5 draw
+                        // nothing.
+                        switch (partState[i5]) {
+                            case 1:
+                                // Slot 0 gets the large burst. Slots 1 and 2 have their own sprite
+                                // pairs and use drawSprite. Slots 3 and 4 draw nothing until
+                                // they explode.
+                                if (i5 == 0) {
+                                    if (bossExplosion[i5] == 0) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[1], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[0], posX[i5], posY[i5], 3);
+                                        break;
+                                    }
+                                    // The kill burst is drawn only while bossExplosion / 4 <= 3,
+                                    // that is for counts 1 to 15; from 16 on, this slot draws
+                                    // nothing. The pieces sit at 2, 3 and 4 times the count from
+                                    // the centre, so count 5 puts them 10, 15 and 20 px out.
+                                    if (bossExplosion[i5] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    }
+                                    break;
+                                }
+                                if (bossExplosion[i5] == 0) {
+                                    if (i5 == 1) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[3], posX[i5], posY[i5], 3);
+                                        } else {
+                                            graphics.drawImage(bossImages[2], posX[i5], posY[i5], 3);
+                                        }
+                                    }
+                                    if (i5 == 2) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[5], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[4], posX[i5], posY[i5], 3);
+                                    }
+                                    break;
+                                }
+                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                break;
+                            case 2:
+                                if (i5 == 0) {
+                                    if (bossExplosion[i5] == 0) {
+                                        graphics.drawImage(bossImages[6], posX[i5], posY[i5], 3);
+                                        // For this type the flash frame is an overlay drawn 5 px
+                                        // above the body, not a replacement for it.
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[7], posX[i5], posY[i5] - 5, 3);
+                                        }
+                                        break;
+                                    }
+                                    if (bossExplosion[i5] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    }
+                                    break;
+                                }
+                                if (bossExplosion[i5] == 0) {
+                                    if (i5 == 1) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[9], posX[i5], posY[i5], 3);
+                                        } else {
+                                            graphics.drawImage(bossImages[8], posX[i5], posY[i5], 3);
+                                        }
+                                    }
+                                    if (i5 == 2) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[11], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[10], posX[i5], posY[i5], 3);
+                                    }
+                                    break;
+                                }
+                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                break;
+                            case 3:
+                                if (i5 == 0) {
+                                    if (bossExplosion[i5] == 0) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[13], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[12], posX[i5], posY[i5], 3);
+                                        break;
+                                    }
+                                    if (bossExplosion[i5] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    }
+                                    break;
+                                }
+                                if (bossExplosion[i5] == 0) {
+                                    if (i5 == 1) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[15], posX[i5], posY[i5], 3);
+                                        } else {
+                                            graphics.drawImage(bossImages[14], posX[i5], posY[i5], 3);
+                                        }
+                                    }
+                                    if (i5 == 2) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[17], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[16], posX[i5], posY[i5], 3);
+                                    }
+                                    break;
+                                }
+                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                break;
+                            case 4:
+                                if (i5 == 0) {
+                                    if (bossExplosion[i5] == 0) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[18], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[18], posX[i5], posY[i5], 3);
+                                        break;
+                                    }
+                                    if (bossExplosion[i5] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    }
+                                    break;
+                                }
+                                if (bossExplosion[i5] == 0) {
+                                    if (i5 == 1) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[20], posX[i5], posY[i5], 3);
+                                        } else {
+                                            graphics.drawImage(bossImages[20], posX[i5], posY[i5], 3);
+                                        }
+                                    }
+                                    if (i5 == 2) {
+                                        if (bossFlash[i5]) {
+                                            graphics.drawImage(bossImages[22], posX[i5], posY[i5], 3);
+                                            break;
+                                        }
+                                        graphics.drawImage(bossImages[22], posX[i5], posY[i5], 3);
+                                    }
+                                    break;
+                                }
+                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                break;
+                            // Type 5 draws the same sprite pair in every slot. chargeState 1 draws a
+                            // yellow line from the boss to the target, 2 draws a red one, and any
+                            // other value draws no line.
+                            case 5:
+                                if (bossExplosion[i5] == 0) {
+                                    if (bossFlash[i5]) {
+                                        graphics.drawImage(bossImages[21], posX[i5], posY[i5], 3);
+                                    } else {
+                                        graphics.drawImage(bossImages[20], posX[i5], posY[i5], 3);
+                                    }
+                                    if (chargeState[i5] == 1) {
+                                        graphics.setColor(16776960);
+                                        graphics.drawLine(posX[i5], posY[i5], beamX, beamY);
+                                    }
+                                    if (chargeState[i5] == 2) {
+                                        graphics.setColor(16711680);
+                                        graphics.drawLine(posX[i5], posY[i5], beamX, beamY);
+                                    }
+                                    break;
+                                }
+                                if (bossExplosion[i5] / 4 <= 3) {
+                                    graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
+                                    graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
+                                    graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                    graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                } else {
+                    for (int i5 = 0; i5 < 20; i5++) {
+                        // enemyType 0 marks a free slot. Other types index enemyImages at type -
+                        // 1, so type 1 uses image 0. A dead enemy still in its slot shows its
+                        // explosion frame.
+                        if (enemyType[i5] != 0) {
+                            if (enemyAlive[i5]) {
+                                graphics.drawImage(enemyImages[enemyType[i5] - 1], enemyX[i5], enemyY[i5], 3);
+                            } else {
+                                drawSprite(bonusX[i5], enemyX[i5], enemyY[i5]);
+                            }
+                        }
+                    }
+                }
+                if (finished == 1) {
+                    // laser beam: bottom, middle segments, top
+                    graphics.drawImage(missileImages[1], playerX, playerY - 8, 3);
+                    // The segment count comes from beamReach in 16 px steps. With 64, i5 is 3,
+                    // so middle pieces sit 24 and 40 px above playerY and the top cap sits at 56.
+                    // Below 48 the loop does not run, and the cap sits just above the base at 24
+                    // px because i6 stays 1.
+                    int i5 = beamReach / 16 - 1;
+                    int i6;
+                    for (i6 = 1; i6 < i5; i6++) {
+                        graphics.drawImage(missileImages[2], playerX, playerY - 8 - i6 * 16, 3);
+                    }
+                    graphics.drawImage(missileImages[3], playerX, playerY - 8 - i6 * 16, 3);
+                } else {
+                    for (int i5 = 0; i5 < 30; i5++) {
+                        // missileType is used directly as the missileImages index.
+                        if (bulletActive[i5]) {
+                            graphics.drawImage(missileImages[missileType[i5]], bulletX[i5], bulletY[i5], 3);
+                        }
+                    }
+                }
+                // While alive, the ship is drawn only on even cooldown values, so it appears on
+                // every other frame.
+                if (firstRun) {
+                    if ((cooldown & 1) == 0) {
+                        graphics.drawImage(playerImage, playerX, playerY, 3);
+                    }
+                } else if (flashCounter < 5) {
+                    int w1 = flashCounter;
+                    drawSprite(2, playerX, playerY - w1 * 5);
+                    drawSprite(2, playerX - w1 * 4, playerY - w1 * 4);
+                    drawSprite(2, playerX - w1 * 5, playerY);
+                    drawSprite(2, playerX + w1 * 4, playerY - w1 * 4);
+                    drawSprite(2, playerX + w1 * 5, playerY);
+                    drawSprite(2, playerX + w1 * 4, playerY + w1 * 4);
+                    drawSprite(2, playerX, playerY + w1 * 5);
+                    drawSprite(2, playerX - w1 * 4, playerY + w1 * 4);
+                    drawSprite(2, playerX, playerY);
+                }
+                // shot positions are stored in tenths of a pixel
+                for (int i5 = 0; i5 < 100; i5++) {
+                    if (bulletActive2[i5]) {
+                        // Kinds 0-6 double as shotImages indices. Kind 7 picks image 7 or 8 by the
+                        // sign of bulletDamage. Kinds 8 and 15 animate by bulletAge, and kinds
+                        // 9-14 map to images 9, 14, 13, 10, 11 and 12 in that order. Other kinds
+                        // stay active but are not drawn.
+                        if (shotKind[i5] <= 6) {
+                            // Integer division drops the tenths, so bulletPosX 1234 draws at x = 123.
+                            graphics.drawImage(shotImages[shotKind[i5]], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 7) {
+                            if (bulletDamage[i5] < 0) {
+                                graphics.drawImage(shotImages[7], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            } else {
+                                graphics.drawImage(shotImages[8], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            }
+                        } else if (shotKind[i5] == 8) {
+                            drawSprite(bulletAge[i5], bulletPosX[i5] / 10, bulletY2[i5] / 10);
+                        } else if (shotKind[i5] == 9) {
+                            graphics.drawImage(shotImages[9], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 10) {
+                            graphics.drawImage(shotImages[14], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 11) {
+                            graphics.drawImage(shotImages[13], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 12) {
+                            graphics.drawImage(shotImages[10], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 13) {
+                            graphics.drawImage(shotImages[11], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 14) {
+                            graphics.drawImage(shotImages[12], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                        } else if (shotKind[i5] == 15) {
+                            drawTile(bulletAge[i5], bulletPosX[i5] / 10, bulletY2[i5] / 10);
+                        }
+                    }
+                }
+                // Four red triangles point inward at the target, with bases 10 px out and tips 4
+                // px from its centre.
+                if (battlePhase == 2 && beamActive) {
+                    // target crosshair
+                    graphics.setColor(200, 0, 0);
+                    graphics.fillTriangle(beamX - 3, beamY - 10, beamX + 3, beamY - 10, beamX, beamY - 4);
+                    graphics.fillTriangle(beamX - 3, beamY + 10, beamX + 3, beamY + 10, beamX, beamY + 4);
+                    graphics.fillTriangle(beamX - 10, beamY - 3, beamX - 10, beamY + 3, beamX - 4, beamY);
+                    graphics.fillTriangle(beamX + 10, beamY - 3, beamX + 10, beamY + 3, beamX + 4, beamY);
+                }
+                // Only one centre overlay is shown per frame, in this priority: game-over text, stage
+                // transition, battlePhase 1 warning, stage complete, then the odd-count difficulty
+                // message.
+                if (musicOn) {
+                    graphics.setFont(labelFont);
+                    graphics.setColor(16777215);
+                    drawCenteredOffsetText(localization.getString(30), centerX, centerY);
+                    graphics.setFont(normalFont);
+                } else if (bgOffset > 0) {
+                    // pendingBonus keeps the last non-zero step; the drain code below
+                    // clears it. energyTarget is also rewritten on every paint of the transition.
+                    pendingBonus = bgOffset;
+                    // The image rises 4 px per step from the bottom edge, with anchor 17 placing
+                    // it top-centre; step 10 puts its top 40 px above screenHeight. The player is
+                    // drawn again so it stays above the image.
+                    graphics.drawImage(chargeImage, centerX + 7, screenHeight - 4 * bgOffset, 17);
+                    graphics.drawImage(playerImage, playerX, playerY, 3);
+                    graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
+                    graphics.setFont(labelFont);
+                    graphics.setColor(16777215);
+                    StringBuffer buffer = new StringBuffer();
+                    drawCenteredOffsetText(buffer.append(localization.getString(18)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
+                    drawCenteredOffsetText(localization.getString(0), centerX, centerY + fontHeight / 2);
+                    energyTarget = stage * 10;
+                    graphics.setFont(normalFont);
+                } else if (battlePhase == 1) {
+                    graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
+                    graphics.setColor(0);
+                    graphics.setFont(labelFont);
+                    StringBuffer buffer = new StringBuffer();
+                    drawCenteredOffsetText(buffer.append(localization.getString(20)).append("!").toString(), centerX + 1, centerY + 1);
+                    // The text blinks red and white on the parity of blinkTick, over a black copy
+                    // offset by 1 px.
+                    if (blinkTick % 2 == 0) {
+                        graphics.setColor(16711680);
+                    } else {
+                        graphics.setColor(16777215);
+                    }
+                    StringBuffer buffer1 = new StringBuffer();
+                    drawCenteredOffsetText(buffer1.append(localization.getString(20)).append("!").toString(), centerX, centerY);
+                    graphics.setFont(normalFont);
+                } else if (gameOver) {
+                    graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
+                    graphics.setFont(labelFont);
+                    graphics.setColor(16777215);
+                    StringBuffer buffer = new StringBuffer();
+                    drawCenteredOffsetText(buffer.append(localization.getString(18)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
+                    StringBuffer buffer1 = new StringBuffer();
+                    drawCenteredOffsetText(buffer1.append(localization.getString(21)).append("!").toString(), centerX, centerY + fontHeight / 2);
+                    graphics.setFont(normalFont);
+                } else if (difficulty > 0 && difficulty % 2 != 0) {
+                    graphics.setColor(16777215);
+                    graphics.setFont(labelFont);
+                    StringBuffer buffer = new StringBuffer();
+                    StringBuffer buffer1 = buffer.append(localization.getString(23)).append(" 1 ");
+                    drawCenteredOffsetText(buffer1.append(localization.getString(12)).toString(), centerX + 1, centerY + 1);
+                    graphics.setFont(normalFont);
+                }
+                // The bar shows only while slotHealth[0] is at least 1% of maxHealth, and
+                // maxHealth must be non-zero here because it is a divisor. The pip count is
+                // slotHealth[0] * 20 / maxHealth + 1, so full health gives 21 pips and half
+                // gives 11, stacked 3 px apart from y = 15.
+                if (battlePhase == 2 && slotHealth[0] * 100 / maxHealth > 0) {
+                    // boss health bar
+                    int i5 = slotHealth[0] * 20 / maxHealth + 1;
+                    for (int i6 = 0; i6 < i5; i6++) {
+                        graphics.drawImage(hudIcons[4], screenWidth - 4, 15 + 3 * i6, 0);
+                    }
+                }
+                graphics.setColor(16777215);
+                // Anchor 24 is TOP|RIGHT, so the score grows leftward from 2 px inside the right
+                // edge.
+                graphics.drawString(new StringBuffer().append(titleText).append(score).toString(), screenWidth - 2, 1, 24);
+                // Lives icons are 8 px apart from x = 1. Bomb icons continue after them with one
+                // extra pixel, so 3 lives put the first bomb at x = 26.
+                for (int i5 = 0; i5 < fullLives; i5++) {
+                    graphics.drawImage(hudIcons[1], 8 * i5 + 1, 1, 0);
+                }
+                for (int i5 = 0; i5 < bombCount; i5++) {
+                    graphics.drawImage(hudIcons[0], (fullLives + i5) * 8 + 2, 1, 0);
+                }
+                // Energy and shield stack upward at 3 px per unit from 12 px above the bottom, on
+                // the left and right edges.
+                for (int i5 = 0; i5 < energy; i5++) {
+                    graphics.drawImage(hudIcons[2], 1, screenHeight - 12 - 3 * i5, 0);
+                }
+                for (int i5 = 0; i5 < delayTicks; i5++) {
+                    graphics.drawImage(hudIcons[3], screenWidth - 4, screenHeight - 12 - 3 * i5, 0);
+                }
+                // energy drains while closeRequest is set, otherwise refills up to the target
+                if (energy <= 1 && closeRequest == 1) {
+                    pendingBonus = 0;
+                    closeRequest = 0;
+                    break;
+                }
+                if (closeRequest == 1) {
+                    energy--;
+                    break;
+                }
+                // Refill stops at energyTarget, which the transition overlay sets to stage * 10;
+                // stage 3 gives 30 units.
+                if (energy < energyTarget) {
+                    energy++;
+                }
+                break;
+            case 9:
+                {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setFont(labelFont);
+                    String[] ss = new String[6];
+                    ss[0] = localization.getString(24);
+                    ss[1] = localization.getString(2);
+                    ss[2] = localization.getString(25);
+                    ss[3] = "";
+                    ss[4] = "";
+                    ss[5] = "";
+                    menuItems = ss;
+                    graphics.setColor(16777215);
+                    graphics.drawImage(menuBackground, 0, centerY, 3);
+                    // 6 entries give 3 rows, laid out from centerY instead of a third of the way
+                    // down, with no cursor triangle.
+                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
+                        graphics.drawString(menuItems[i5], centerX + 2, centerY + (fontHeight + 2) * i5, 0);
+                    }
+                    graphics.setColor(65280);
+                    graphics.drawString(menuItems[gameState], centerX + 2, centerY + (fontHeight + 2) * gameState, 0);
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            case 10:
+                {
+                    // key map help screen
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setColor(255, 255, 255);
+                    // The white panel covers all but the bottom 25 px, leaving that strip black
+                    // under the white soft key labels.
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight - 25);
+                    graphics.setFont(normalFont);
+                    try {
+                        // This loads on every paint of this screen; on IOException, keyMapImage
+                        // keeps its previous value.
+                        keyMapImage = Image.createImage("/res/keysmap.png");
+                    } catch (IOException e1) {}
+                    graphics.drawImage(keyMapImage, centerX, screenHeight / 2, 3);
+                    graphics.setFont(normalFont);
+                    graphics.setColor(255, 0, 0);
+                    String[] ss = new String[8];
+                    ss[0] = localization.getString(10);
+                    ss[1] = localization.getString(11);
+                    ss[2] = localization.getString(12);
+                    ss[3] = localization.getString(13);
+                    ss[4] = localization.getString(15);
+                    ss[5] = localization.getString(14);
+                    ss[6] = localization.getString(16);
+                    ss[7] = localization.getString(17);
+                    String[] ss1 = ss;
+                    // Label i is drawn at x = is[i] and y = is1[i] with anchor 20 (TOP|LEFT), in
+                    // absolute pixels not scaled to the screen. ss[4] and ss[5] take strings 15
+                    // and 14, so reordering any of the three arrays moves labels.
+                    int[] is = {8, 40, 80, 105, 135, 144, 5, 50};
+                    int[] is1 = {48, 35, 45, 35, 48, 85, 88, 165};
+                    for (int i5 = 0; i5 < 8; i5++) {
+                        graphics.drawString(ss1[i5], is[i5], is1[i5], 20);
+                    }
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            case 12:
+                {
+                    int i5 = centerY - 60;
+                    // i6 is 100 - progressPercent, and the bar width is i6 * 40 / 100, so
+                    // progressPercent 25 gives 30 px. At 0 or below the bar is full; at 100 or
+                    // above no fill is drawn.
+                    int i6 = 100 - progressPercent;
+                    graphics.setFont(labelFont);
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    for (int i7 = 0; i7 < 10; i7++) {
+                        graphics.drawImage(starImages[starImage[i7]], starX[i7], hudValue[i7], 3);
+                    }
+                    // panelImage is drawn twice at the same point, once above it (anchor 33,
+                    // bottom-centre) and once below it (anchor 17, top-centre), giving a panel
+                    // twice its height.
+                    graphics.drawImage(panelImage, centerX + 1, centerY + 1, 33);
+                    graphics.drawImage(panelImage, centerX + 1, centerY + 1, 17);
+                    graphics.setColor(16777215);
+                    drawCenteredText(localization.getString(28), centerX + 1, i5 + 5);
+                    graphics.drawImage(buttonImages[difficulty2], centerX - 50 + 5, i5 + 5 + fontHeight + 1, 0);
+                    graphics.drawImage(avatarImage, centerX - 42, screenHeight / 2 + 15, 0);
+                    // These stat bars sit at fixed pixels. The red 20 px backing comes first, then
+                    // blue fills one pixel lower. The lower two fill (stage + 1) * 20 / 4 px, so
+                    // stage 1 gives 10 and stage 3 fills all 20.
+                    graphics.setColor(255, 0, 0);
+                    graphics.fillRect(95, 127, 20, 5);
+                    graphics.fillRect(99, 152, 20, 5);
+                    graphics.fillRect(90, 160, 20, 5);
+                    graphics.setColor(0, 0, 255);
+                    graphics.fillRect(95, 128, 20, 5);
+                    graphics.fillRect(99, 153, (stage + 1) * 20 / 4, 5);
+                    graphics.fillRect(90, 161, (stage + 1) * 20 / 4, 5);
+                    drawText(localization.getString(29), centerX, i5 + 2 + fontHeight);
+                    drawText(new StringBuffer().append("").append(progressPercent).append("%").toString(), centerX, i5 + 2 + fontHeight * 2);
+                    // Each bar is drawn twice: a darker copy one pixel to the right, then the
+                    // bright one at centerX.
+                    graphics.setColor(128);
+                    graphics.fillRect(centerX + 1, i5 + 2 + fontHeight * 3, 40, 9);
+                    if (i6 >= 100) {
+                        graphics.setColor(8388608);
+                        graphics.fillRect(centerX + 1, i5 + 2 + fontHeight * 3, 40, 9);
+                    } else if (i6 > 0) {
+                        graphics.setColor(8388608);
+                        graphics.fillRect(centerX + 1, i5 + 2 + fontHeight * 3, i6 * 40 / 100, 9);
+                    }
+                    graphics.setColor(255);
+                    graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, 40, 9);
+                    if (i6 >= 100) {
+                        graphics.setColor(16711680);
+                        graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, 40, 9);
+                        break;
+                    }
+                    if (i6 > 0) {
+                        graphics.setColor(16711680);
+                        graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, i6 * 40 / 100, 9);
+                    }
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            case 13:
+                {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setFont(labelFont);
+                    for (int i5 = 0; i5 < 10; i5++) {
+                        graphics.drawImage(starImages[starImage[i5]], starX[i5], hudValue[i5], 3);
+                    }
+                    graphics.setColor(16777215);
+                    // Three heading lines sit one row (fontHeight + 2) apart, starting below the
+                    // first row.
+                    drawCenteredText(localization.getString(31), centerX + 1, (fontHeight + 2) * 1 + 2 + 1);
+                    drawCenteredText(localization.getString(32), centerX + 1, (fontHeight + 2) * 2 + 2 + 1);
+                    drawCenteredText(localization.getString(33), centerX + 1, (fontHeight + 2) * 3 + 2 + 1);
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            case 14:
+                graphics.setFont(normalFont);
+                break;
+            case 15:
+                {
+                    graphics.setColor(0);
+                    graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
+                    graphics.setFont(labelFont);
+                    String[] ss = new String[12];
+                    ss[0] = Localization.LANGUAGE_NAMES[0];
+                    ss[1] = Localization.LANGUAGE_NAMES[1];
+                    ss[2] = Localization.LANGUAGE_NAMES[2];
+                    ss[3] = Localization.LANGUAGE_NAMES[3];
+                    ss[4] = Localization.LANGUAGE_NAMES[4];
+                    ss[5] = localization.getString(3);
+                    ss[6] = "";
+                    ss[7] = "";
+                    ss[8] = "";
+                    ss[9] = "";
+                    ss[10] = "";
+                    ss[11] = " ";
+                    menuItems = ss;
+                    graphics.setColor(16777215);
+                    graphics.drawImage(menuBackground, 0, centerY, 3);
+                    // 12 entries give 6 rows, five language names and one more entry, starting a
+                    // quarter of the way down.
+                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
+                        graphics.drawString(menuItems[i5], centerX + 2, screenHeight / 4 + (fontHeight + 2) * i5, 0);
+                    }
+                    graphics.setColor(65280);
+                    graphics.drawString(menuItems[gameState], centerX + 2, screenHeight / 4 + (fontHeight + 2) * gameState, 0);
+                    graphics.fillTriangle(centerX - 5, screenHeight / 4 + (fontHeight + 2) * gameState + 2, centerX - 5, screenHeight / 4 + (fontHeight + 2) * gameState + fontHeight - 3,
+                            centerX, screenHeight / 4 + (fontHeight + 2) * gameState + fontHeight / 2);
+                    graphics.setFont(normalFont);
+                    break;
+                }
+            default:
+                break;
+        }
+        // soft key labels
+        graphics.setColor(16777215);
+        // Drawn after every screen, including branches that break out early, one font height above
+        // the bottom edge in white.
+        drawText(footerText, 0, screenHeight - fontHeight);
+        drawTextRightAligned(helpText, screenWidth, screenHeight - fontHeight);
+    }
+
+    public void drawTile(int tile, int x, int y) {
+        // Tiles 0..17 pick one of three images by tile mod 3, and 18 shares the third. 19 and 20
+        // draw effect images; any other value draws nothing. The anchor VCENTER|HCENTER centres
+        // the image on (x, y).
+        switch (tile) {
+            case 0:
+            case 3:
+            case 6:
+            case 9:
+            case 12:
+            case 15:
+                graphics.drawImage(shotImages[15], x, y, 0x00000002 | 0x00000001);
+                break;
+            case 1:
+            case 4:
+            case 7:
+            case 10:
+            case 13:
+            case 16:
+                graphics.drawImage(shotImages[16], x, y, 0x00000002 | 0x00000001);
+                break;
+            case 2:
+            case 5:
+            case 8:
+            case 11:
+            case 14:
+            case 17:
+            case 18:
+                graphics.drawImage(shotImages[17], x, y, 0x00000002 | 0x00000001);
+                break;
+            case 19:
+                graphics.drawImage(explosionImages[0], x, y, 0x00000002 | 0x00000001);
+                break;
+            case 20:
+                graphics.drawImage(explosionImages[1], x, y, 0x00000002 | 0x00000001);
+                break;
+        }
+    }
+
+    /**
+     * Centres horizontally on x and vertically on y using fontHeight. Anchor 0 is treated as
+     * TOP|LEFT.
+     */
+    public void drawCenteredOffsetText(String txt, int x, int y) {
+        graphics.drawString(txt, x - (graphics.getFont().stringWidth(txt) >> 1), y - (fontHeight >> 1), 0);
+    }
+
+    public void drawCenteredText(String txt, int x, int y) {
+        graphics.drawString(txt, x - (graphics.getFont().stringWidth(txt) >> 1), y, 0);
+    }
+
+    public void drawText(String txt, int x, int y) {
+        graphics.drawString(txt, x, y, 0);
+    }
+
+    /**
+     * Draws the text so that it ends at x.
+     */
+    public void drawTextRightAligned(String txt, int x, int y) {
+        graphics.drawString(txt, x - graphics.getFont().stringWidth(txt), y, 0);
+    }
+
+    public void playStageScript() {
+        int waveScript[];
+        switch (stage) {
+            case 1:
+                waveScript = new int[]{0, 0, 0, 1, 2, 3, 2, 1, 3, 2, 1, 5, 5, 4, 5, 0, 6, 3, 0, 7, 2, 0, 8, 1, 0, 0, 9, 12, 1,
+                        4, 5, 12, 3, 2, 1, 3, 2, 11, 5, 4, 5, 5, 10, 0, 7, 2, 0, 8, 1, 0, 0, 9, 12, 6, 3, 7, 2, 12, 0,
+                        0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 2:
+                waveScript = new int[]{0, 0, 0, 3, 3, 3, 9, 9, 9, 10, 11, 12, 10, 11, 12, 0, 13, 0, 3, 2, 1, 0, 0, 20, 0, 0, 13,
+                        0, 0, 21, 0, 0, 13, 12, 11, 10, 12, 11, 10, 0, 13, 6, 4, 11, 0, 14, 2, 5, 20, 0, 0, 13, 0, 0,
+                        21, 0, 0, 13, 8, 9, 0, 16, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 3:
+                waveScript = new int[]{0, 0, 0, 12, 11, 10, 12, 11, 10, 0, 13, 7, 0, 0, 9, 14, 0, 21, 0, 6, 10, 0, 22, 8, 0, 0,
+                        16, 0, 16, 14, 3, 3, 2, 0, 0, 0, 15, 0, 0, 9, 14, 0, 21, 0, 6, 10, 0, 22, 2, 1, 0, 18, 0, 1, 2,
+                        16, 2, 3, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 4:
+                waveScript = new int[]{0, 0, 0, 14, 1, 1, 1, 10, 12, 10, 12, 6, 0, 8, 0, 13, 4, 5, 4, 5, 0, 16, 14, 3, 3, 7, 2,
+                        1, 15, 0, 0, 0, 15, 0, 18, 0, 9, 2, 15, 0, 0, 0, 15, 2, 3, 3, 13, 0, 14, 0, 15, 0, 16, 0, 0, 15,
+                        16, 0, 0, 18, 0, 0, 13, 17, 0, 0, 19, 0, 11, 0, 0, 11, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            case 5:
+                waveScript = new int[]{0, 0, 0, 0, 0, 0, 0, 13, 0, 14, 0, 15, 0, 16, 0, 0, 0, 0, 0, 0, 0, 15, 16, 0, 0, 18, 0,
+                        0, 13, 17, 0, 0, 0, 0, 0, 0, 0, 0, 19, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                break;
+            default:
+                waveScript = null;
+                break;
+        }
+
+        // One script entry is consumed per call, indexed by scoreValue. stage must be 1..5, or
+        // waveScript stays null and this index throws. After the entry that reaches the end,
+        // battlePhase becomes 1; calling again after that would index past the script.
+        spawnWave(waveScript[scoreValue]);
+        scoreValue++;
+        if (scoreValue >= waveScript.length) {
+            battlePhase = 1;
+            for (int i = 0; i < 20; i++) {
+                enemyAlive[i] = false;
+            }
+        }
+    }
+
+    /**
+     * Clears the slot's type and counts it in bonusCount.
+     */
+    public void resetSlot(int slot) {
+        enemyType[slot] = 0;
+        bonusCount++;
+    }
+
+    /**
+     * Reads difficulty3, stage, lives, baseLevel and centerX, so those must be set before calling.
+     * startGame sets difficulty3 first for this reason.
+     */
+    public void resetState() {
+        titleText = localization.getString(19);
+        musicOn = false;
+        gameOver = false;
+        firstRun = true;
+        flashCounter = 0;
+        moveVelX = 0;
+        endTimer = 0;
+        finished = 0;
+        closeRequest = 0;
+        // Difficulty 2 starts with two fewer lives.
+        if (difficulty3 == 2) {
+            fullLives = baseLevel;
+        } else {
+            fullLives = baseLevel + 2;
+        }
+        initLevel(0);
+        scoreValue = 0;
+        killCount = 0;
+        battlePhase = 0;
+        blinkTick = 0;
+        clearTimer = 0;
+        pendingBonus = 0;
+        animPhase = 0;
+        bgOffset = 20;
+        flashTimer = 0;
+        difficulty = 0;
+        fadeLevel = 0;
+        progressPercent = 0;
+        scrollX = 0;
+        bonusCount = 0;
+        for (int i = 0; i < 30; i++) {
+            bulletActive[i] = false;
+        }
+        for (int i = 0; i < 100; i++) {
+            bulletActive2[i] = false;
+        }
+
+        spawnTimer = 0;
+        for (int i = 0; i < 20; i++) {
+            enemyType[i] = 0;
+            enemyAlive[i] = false;
+            bonusX[i] = 0;
+        }
+
+        for (int i = 0; i < 5; i++) {
+            partState[i] = 0;
+            partAlive[i] = false;
+            bossExplosion[i] = 0;
+            attackStep[i] = 0;
+        }
+        beamActive = false;
+        beamX = 0;
+        beamY = 0;
+        for (int i = 0; i < 10; i++) {
+            // starImage cycles 0..3. Positions fall within 0..width-1 and 0..height-1; a zero
+            // screen size would throw in the modulo.
+            starImage[i] = i & 3;
+            starX[i] = Math.abs(random.nextInt() % screenWidth);
+            hudValue[i] = Math.abs(random.nextInt() % screenHeight);
+        }
+    }
+
+    public void startGame() {
+        // The first options toggle selects difficulty 2; otherwise difficulty is 1.
+        if (buttonHeld[0]) {
+            difficulty3 = 2;
+        } else {
+            difficulty3 = 1;
+        }
+        stage = 1;
+        score = 0;
+        shakeTimer = 0;
+        delayTicks = 0;
+        // bombCount is zeroed before resetState, so initLevel tops it up to the starting stock.
+        bombCount = 0;
+        fullLives = 0;
+        difficulty2 = 0;
+        cameraY = 0;
+        resetState();
+    }
+
+    public void initLevel(int level) {
+        // Difficulty 2 gets 2 countdown ticks per stage instead of 3. Example: baseOffset 10 at
+        // stage 3 gives 16 rather than 19. bombCount is raised to at least lives, or lives + 1 on
+        // the easier setting, and is never lowered here.
+        if (difficulty3 == 2) {
+            delayTicks = baseOffset + 2 * stage;
+            if (bombCount < lives + 1) {
+                bombCount = lives;
+            }
+        } else {
+            delayTicks = baseOffset + 3 * stage;
+            if (bombCount < lives + 2) {
+                bombCount = lives + 1;
+            }
+        }
+
+        playerX = centerX;
+        // Integer division happens first. Example: a height of 322 gives 80 * 3 = 240.
+        playerY = screenHeight / 4 * 3;
+    }
+
+    public void updateCountdown() {
+        // Counts down only while firstRun is set, one tick each time cooldown has run out. Each
+        // tick re-arms cooldown to 4. When delayTicks reaches zero, firstRun is cleared, and that
+        // also stops steering and bombs in handleInput.
+        if (!firstRun) {
+            return;
+        }
+
+        if (cooldown > 0) {
+            return;
+        }
+        delayTicks--;
+        if (delayTicks > 0) {
+            cooldown = 4;
+        } else {
+            firstRun = false;
+            finished = 0;
+            closeRequest = 0;
+        }
+    }
+
+    public void steerX(int dir) {
+        // Only the sign of dir is used. Reversing snaps the velocity to ±3, and holding the same
+        // way adds 1 per call up to ±6. The velocity is kept between calls, so the next press in
+        // the same direction resumes at the old speed.
+        if (dir < 0) {
+            if (moveVelX >= 0) {
+                moveVelX = -3;
+            } else if (moveVelX > -6) {
+                moveVelX--;
+            }
+        }
+        if (dir > 0) {
+            if (moveVelX <= 0) {
+                moveVelX = 3;
+            } else if (moveVelX < 6) {
+                moveVelX++;
+            }
+        }
+        // The centre is kept at least 8 pixels inside both edges.
+        playerX += moveVelX;
+        if (playerX < 8) {
+            playerX = 8;
+        }
+        if (playerX > screenWidth - 8) {
+            playerX = screenWidth - 8;
+        }
+    }
+
+    /**
+     * Same acceleration rule as steerX. endTimer serves as the vertical velocity here.
+     */
+    public void steerY(int dir) {
+        if (dir < 0) {
+            if (endTimer >= 0) {
+                endTimer = -3;
+            } else if (endTimer > -6) {
+                endTimer--;
+            }
+        }
+        if (dir > 0) {
+            if (endTimer <= 0) {
+                endTimer = 3;
+            } else if (endTimer < 6) {
+                endTimer++;
+            }
+        }
+        playerY += endTimer;
+        if (playerY < 8) {
+            playerY = 8;
+        }
+        if (playerY > screenHeight - 8) {
+            playerY = screenHeight - 8;
+        }
+    }
+
+    public void addScore(int amount) {
+        score += amount;
+        // Score is capped at eight digits, so bestScore never exceeds 99999999.
+        if (score > 99999999) {
+            score = 99999999;
+        }
+        if (bestScore < score) {
+            bestScore = score;
+        }
+        try {
+            // At most one threshold is passed per call. If a single large award crosses two
+            // thresholds, the second extra life only comes on a later call. shakeTimer indexes the
+            // next threshold, and the length check keeps it in range once all seven are passed.
+            if (shakeTimer < SCORE_THRESHOLDS.length && score >= SCORE_THRESHOLDS[shakeTimer]) {
+                shakeTimer++;
+                fullLives++;
+                difficulty = 10;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void updateLabels() {
+        switch (currentScreen) {
+            case HELP_SCREEN:
+            case STAGE_CLEAR_SCREEN:
+            case ALL_CLEAR_SCREEN:
+            case GAME_OVER_SCREEN:
+                // The footer is empty on every screen. Help text is shown only on the four end and
+                // help screens.
+                footerText = "";
+                break;
+            default:
+                footerText = "";
+                break;
+        }
+
+        switch (currentScreen) {
+            case HELP_SCREEN:
+            case STAGE_CLEAR_SCREEN:
+            case ALL_CLEAR_SCREEN:
+            case GAME_OVER_SCREEN:
+                helpText = localization.getString(15);
+                break;
+            default:
+                helpText = "";
+                break;
+        }
+    }
+
+    /**
+     * Returns a per-frame step from (fromX, fromY) toward (toX, toY). The longer axis always gets
+     * ±9 and the shorter one gets 9 scaled by the ratio of the distances, using integer division,
+     * and both are then multiplied by spd. Example: from (0,0) to (30,10) gives 9 and 10*9/30 = 3,
+     * so spd 2 yields {18, 6}. The divisor is always the strictly larger distance, so it is never
+     * zero.
+     */
+    public int[] computeStep(int fromX, int fromY, int toX, int toY, int spd) {
+        int mine = 0, rusher = 0, maxSpeed = 9;
+
+        if (Math.abs(fromX - toX) > Math.abs(fromY - toY)) {
+            if (toX < fromX) {
+                mine = -maxSpeed;
+            } else {
+                mine = maxSpeed;
+            }
+
+            if (toY < fromY) {
+                rusher = -(Math.abs(fromY - toY) * maxSpeed / Math.abs(fromX - toX));
+            } else {
+                rusher = (Math.abs(fromY - toY) * maxSpeed / Math.abs(fromX - toX));
+            }
+        } else if (Math.abs(fromX - toX) < Math.abs(fromY - toY)) {
+            if (toY < fromY) {
+                rusher = -maxSpeed;
+            } else {
+                rusher = maxSpeed;
+            }
+
+            if (toX < fromX) {
+                mine = -(Math.abs(fromX - toX) * maxSpeed / Math.abs(fromY - toY));
+            } else {
+                mine = (Math.abs(fromX - toX) * maxSpeed / Math.abs(fromY - toY));
+            }
+        } else {
+            if (toY < fromY) {
+                rusher = -maxSpeed;
+            } else {
+                rusher = maxSpeed;
+            }
+            if (toX < fromX) {
+                mine = -maxSpeed;
+            } else {
+                mine = maxSpeed;
+            }
+        }
+        return new int[]{mine * spd, rusher * spd};
+    }
+
+    public void advanceStage() {
+        // Stages run 1..5 and wrap back to 1.
+        stage++;
+        if (stage > 5) {
+            stage = 1;
+        }
+        resetState();
+    }
+
+    private void pollKeyStates() {
+        keyStates = getKeyStates();
+
+        // Only the first held key in the order left, right, up, down, fire is recorded each frame.
+        // A direction sets its bit and clears the opposite one.
+        if ((keyStates & LEFT_PRESSED) != 0) {
+            inputFlags |= FLAG_LEFT;
+            inputFlags &= (~FLAG_RIGHT);
+            leftPending = true;
+            return;
+        }
+
+        if ((keyStates & RIGHT_PRESSED) != 0) {
+            inputFlags |= FLAG_RIGHT;
+            inputFlags &= (~FLAG_LEFT);
+            fireHeld = true;
+            return;
+        }
+
+        if ((keyStates & UP_PRESSED) != 0) {
+            inputFlags |= FLAG_UP;
+            inputFlags &= (~FLAG_DOWN);
+            upHeld = true;
+            return;
+        }
+
+        if ((keyStates & DOWN_PRESSED) != 0) {
+            inputFlags |= FLAG_DOWN;
+            inputFlags &= (~FLAG_UP);
+            downPending = true;
+            return;
+        }
+
+        if ((keyStates & FIRE_PRESSED) != 0) {
+            inputFlags |= FLAG_FIRE;
+            firePending = true;
+            return;
+        }
+    }
+
+    public void keyPressed(int keyCode) {
+        final int KEY_SOFT_L = -6;
+        final int KEY_SOFT_R = -7;
+
+        switch (keyCode) {
+            case KEY_SOFT_R:
+            case KEY_POUND:
+                log("# DEBUG : KEY_SOFTKEY2 rightkey pressed");
+                menuOpen = true;
+                break;
+
+            case KEY_SOFT_L:
+            case KEY_STAR:
+                log("# DEBUG : KEY_SOFTKEY1 leftkey pressed");
+                downHeld = true;
+                break;
+
+            // While firstRun is set, NUM 0 toggles closeRequest, and the press that clears it also
+            // zeroes pendingBonus. handleInput mirrors closeRequest into finished on the main
+            // screen.
+            case KEY_NUM0:
+                log("# DEBUG : NUM 0 pressed");
+                if (firstRun) {
+                    if (closeRequest == 1) {
+                        pendingBonus = 0;
+                        closeRequest = 0;
+                    } else {
+                        closeRequest = 1;
+                    }
+                }
+                break;
+
+            case KEY_NUM1:
+                inputFlags |= FLAG_TOP_LEFT;
+                inputFlags &= (~FLAG_BOTTOM_RIGHT);
+                break;
+
+            case KEY_NUM2:
+                inputFlags |= FLAG_UP;
+                inputFlags &= (~FLAG_DOWN);
+                upHeld = true;
+                break;
+
+            case KEY_NUM3:
+                inputFlags |= FLAG_TOP_RIGHT;
+                inputFlags &= (~FLAG_BOTTOM_LEFT);
+                break;
+
+            case KEY_NUM4:
+                inputFlags |= FLAG_LEFT;
+                inputFlags &= (~FLAG_RIGHT);
+                leftPending = true;
+                break;
+
+            case KEY_NUM5:
+                inputFlags |= FLAG_FIRE;
+                firePending = true;
+                break;
+
+            case KEY_NUM6:
+                inputFlags |= FLAG_RIGHT;
+                inputFlags &= (~FLAG_LEFT);
+                fireHeld = true;
+                break;
+
+            case KEY_NUM7:
+                inputFlags |= FLAG_BOTTOM_LEFT;
+                inputFlags &= (~FLAG_TOP_RIGHT);
+                break;
+
+            case KEY_NUM8:
+                inputFlags |= FLAG_DOWN;
+                inputFlags &= (~FLAG_UP);
+                downPending = true;
+                break;
+
+            case KEY_NUM9:
+                inputFlags |= FLAG_BOTTOM_RIGHT;
+                inputFlags &= (~FLAG_TOP_LEFT);
+                break;
+            default:
+                // getGameAction can throw for a code it does not map. gameAction is static and is
+                // not reset, so such a key repeats the previous game action.
+                try {
+                    gameAction = getGameAction(keyCode);
+                } catch (Exception e) {
+                }
+
+                switch (gameAction) {
+                    case UP:
+                        inputFlags |= FLAG_UP;
+                        inputFlags &= (~FLAG_DOWN);
+                        upHeld = true;
+                        break;
+                    case LEFT:
+                        inputFlags |= FLAG_LEFT;
+                        inputFlags &= (~FLAG_RIGHT);
+                        leftPending = true;
+                        break;
+                    case RIGHT:
+                        inputFlags |= FLAG_RIGHT;
+                        inputFlags &= (~FLAG_LEFT);
+                        fireHeld = true;
+                        break;
+                    case DOWN:
+                        inputFlags |= FLAG_DOWN;
+                        inputFlags &= (~FLAG_UP);
+                        downPending = true;
+                        break;
+                    case FIRE:
+                        inputFlags |= FLAG_FIRE;
+                        firePending = true;
+                        break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Busy-waits with yield until frameDelayMs has passed. Each frame runs in this order: update,
+     * poll keys, handle input, draw, flush. Any exception ends the loop and the thread without a
+     * message.
+     */
+    public void run() {
+        long lastFrameTime = 0;
+        try {
+            while (true) {
+                Thread.yield();
+                if (System.currentTimeMillis() - lastFrameTime >= frameDelayMs) {
+                    lastFrameTime = System.currentTimeMillis();
+                    update();
+                    pollKeyStates();
+                    handleInput();
+                    paintScreen();
+                    flushGraphics();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void handleInput() {
+
+        // Only one of fire, left soft key and right soft key is handled per frame, in that order;
+        // each branch returns early. A pending flag that loses waits for a later frame. Up and
+        // down are not exclusive and are both processed.
+        if (firePending) {
+            firePending = false;
+            switch (currentScreen) {
+                case INTRO_SCREEN:
+                    setState(MENU_SCREEN);
+                    break;
+                case MENU_SCREEN:
+                    switch (gameState) {
+                        case 0:
+                            startGame();
+                            setState(DIFF_SCREEN);
+                            break;
+                        case 1:
+                            setState(OPTIONS_SCREEN);
+                            break;
+                        case 2:
+                            returnScreen = MENU_SCREEN;
+                            setState(LANG_SCREEN);
+                            break;
+                        case 3:
+                            returnScreen = MENU_SCREEN;
+                            setState(HELP_SCREEN);
+                            break;
+                        case 4:
+                            try {
+                                midlet.destroyApp(false);
+                                midlet.notifyDestroyed();
+                            } catch (Exception ex) {
+                            }
+                            break;
+                    }
+                    break;
+                case OPTIONS_SCREEN:
+                    log(new StringBuffer().append("#DEBUG : FlgOption[").append(gameState).append("]").toString());
+                    // Toggles the selected option. Item 3 is toggled as well and then returns to
+                    // the menu.
+                    if (buttonHeld[gameState]) {
+                        buttonHeld[gameState] = false;
+                    } else {
+                        buttonHeld[gameState] = true;
+                    }
+                    if (gameState == 3) {
+                        setState(MENU_SCREEN);
+                    }
+                    break;
+                case DIFF_SCREEN:
+                    difficulty2 = gameState;
+                    setState(STAGE_SCREEN);
+                    break;
+                case MAIN_SCREEN:
+                    // A bomb needs a stock, the play phase (firstRun) and an expired flashTimer.
+                    // Setting flashTimer to 5 spaces bombs apart. Each bomb deals 50 damage and
+                    // clears all 100 entries of bulletActive2.
+                    if (bombCount > 0 && (currentScreen == MAIN_SCREEN && firstRun && flashTimer <= 0)) {
+                        bombCount--;
+                        flashTimer = 5;
+                        addEffect(4, 0, -30);
+                        // In battlePhase 2 the bomb hits the five slots; otherwise it hits the 20
+                        // enemyAlive entries.
+                        if (battlePhase == 2) {
+                            for (int i = 0; i < 5; i++) {
+                                if (partAlive[i]) {
+                                    bossFlash[i] = true;
+                                    slotHealth[i] -= 50;
+                                    if (slotHealth[i] <= 0) {
+                                        partAlive[i] = false;
+                                        addScore(slotKillEffect[i]);
+                                    }
+                                }
+                            }
+                            for (int i = 0; i < 100; i++) {
+                                bulletActive2[i] = false;
+                            }
+                        } else {
+                            for (int i = 0; i < 20; i++) {
+                                if (enemyAlive[i]) {
+                                    enemyHealth[i] -= 50;
+                                    if (enemyHealth[i] <= 0) {
+                                        enemyAlive[i] = false;
+                                        addScore(enemyDropType[i]);
+                                    }
+                                }
+                            }
+                            for (int i = 0; i < 100; i++) {
+                                bulletActive2[i] = false;
+                            }
+                        }
+                    }
+                    break;
+                case PAUSE_SCREEN:
+                    switch (gameState) {
+                        case 0:
+                            setState(MAIN_SCREEN);
+                            break;
+                        case 1:
+                            returnScreen = PAUSE_SCREEN;
+                            setState(HELP_SCREEN);
+                            break;
+                        case 2:
+                            setState(MENU_SCREEN);
+                            saveData();
+                            break;
+                    }
+                    break;
+                case LANG_SCREEN:
+                    // Items 0..4 switch the language and stay on this screen; item 5 returns to
+                    // the menu.
+                    switch (gameState) {
+                        case 0:
+                            localization.setLanguage(0);
+                            break;
+                        case 1:
+                            localization.setLanguage(1);
+                            break;
+                        case 2:
+                            localization.setLanguage(2);
+                            break;
+                        case 3:
+                            localization.setLanguage(3);
+                            break;
+                        case 4:
+                            localization.setLanguage(4);
+                            break;
+                        case 5:
+                            setState(MENU_SCREEN);
+                            break;
+                    }
+                    break;
+            }
+            firePending = false;
+            return;
+        }
+
+        if (downHeld) {
+            switch (currentScreen) {
+                case MAIN_SCREEN:
+                    setState(PAUSE_SCREEN);
+                    break;
+            }
+            downHeld = false;
+            return;
+        }
+
+        if (menuOpen) {
+            switch (currentScreen) {
+                case INTRO_SCREEN:
+                    try {
+                        midlet.destroyApp(false);
+                        midlet.notifyDestroyed();
+                    } catch (Exception ex) {
+                    }
+                    break;
+                case OPTIONS_SCREEN:
+                case INFO_SCREEN:
+                    setState(MENU_SCREEN);
+                    break;
+                case HELP_SCREEN:
+                    setState(returnScreen);
+                    break;
+                case STAGE_CLEAR_SCREEN:
+                    // From stage 4 or above, a cleared stage leads to the all-clear screen; lower
+                    // stages advance. advanceStage calls resetState.
+                    if (stage >= 4) {
+                        setState(ALL_CLEAR_SCREEN);
+                    } else {
+                        advanceStage();
+                        setState(STAGE_SCREEN);
+                    }
+                    break;
+                case ALL_CLEAR_SCREEN:
+                    // After an all-clear on difficulty 1, play continues at difficulty 2 from the
+                    // next stage. Stage 4 becomes 5, and 5 wraps to 1. On difficulty 2 the run
+                    // ends and is saved.
+                    if (difficulty3 == 1) {
+                        advanceStage();
+                        difficulty3++;
+                        setState(STAGE_SCREEN);
+                    } else {
+                        saveData();
+                        setState(INTRO_SCREEN);
+                    }
+                    break;
+                case GAME_OVER_SCREEN:
+                    saveData();
+                    setState(INTRO_SCREEN);
+                    break;
+            }
+            menuOpen = false;
+            return;
+        }
+
+        if (upHeld) {
+            switch (currentScreen) {
+                // Selection wraps around. The menu has 5 items, options 4, pause 3 and language 6.
+                case MENU_SCREEN:
+                    if (gameState > 0) {
+                        gameState--;
+                    } else {
+                        gameState = 4;
+                    }
+                    break;
+                case OPTIONS_SCREEN:
+                    if (gameState > 0) {
+                        gameState--;
+                    } else {
+                        gameState = 3;
+                    }
+                    break;
+                case PAUSE_SCREEN:
+                    if (gameState > 0) {
+                        gameState--;
+                    } else {
+                        gameState = 2;
+                    }
+                    break;
+                case LANG_SCREEN:
+                    if (gameState > 0) {
+                        gameState--;
+                    } else {
+                        gameState = 5;
+                    }
+                    break;
+            }
+            upHeld = false;
+        }
+
+        if (downPending) {
+            switch (currentScreen) {
+                // Same item counts as for up, wrapping the other way.
+                case MENU_SCREEN:
+                    if (gameState < 4) {
+                        gameState++;
+                    } else {
+                        gameState = 0;
+                    }
+                    break;
+                case OPTIONS_SCREEN:
+                    if (gameState < 3) {
+                        gameState++;
+                    } else {
+                        gameState = 0;
+                    }
+                    break;
+                case PAUSE_SCREEN:
+                    if (gameState < 2) {
+                        gameState++;
+                    } else {
+                        gameState = 0;
+                    }
+                    break;
+                case LANG_SCREEN:
+                    if (gameState < 5) {
+                        gameState++;
+                    } else {
+                        gameState = 0;
+                    }
+                    break;
+            }
+            downPending = false;
+        }
+
+        switch (currentScreen) {
+            case DIFF_SCREEN:
+                // Left picks item 0 and right picks item 1. Flags are not cleared on this screen;
+                // the opposite bit is cleared when the other is pressed.
+                if (0 != (inputFlags & FLAG_LEFT)) {
+                    gameState = 0;
+                }
+                if (0 != (inputFlags & FLAG_RIGHT)) {
+                    gameState = 1;
+                }
+                break;
+            case MAIN_SCREEN:
+                if (firstRun) {
+                    // Diagonals take precedence over the four plain directions. Opposite flags are
+                    // cleared when set, so at most one direction per axis applies.
+                    if (0 != (inputFlags & FLAG_TOP_LEFT)) {
+                        steerX(-3);
+                        steerY(-3);
+                    } else if (0 != (inputFlags & FLAG_TOP_RIGHT)) {
+                        steerX(3);
+                        steerY(-3);
+                    } else if (0 != (inputFlags & FLAG_BOTTOM_LEFT)) {
+                        steerX(-3);
+                        steerY(3);
+                    } else if (0 != (inputFlags & FLAG_BOTTOM_RIGHT)) {
+                        steerX(3);
+                        steerY(3);
+                    } else {
+                        if (0 != (inputFlags & FLAG_UP)) {
+                            steerY(-3);
+                        }
+                        if (0 != (inputFlags & FLAG_LEFT)) {
+                            steerX(-3);
+                        }
+                        if (0 != (inputFlags & FLAG_RIGHT)) {
+                            steerX(3);
+                        }
+                        if (0 != (inputFlags & FLAG_DOWN)) {
+                            steerY(3);
+                        }
+                    }
+                }
+                // Flags are cleared every frame on this screen. A held key keeps moving only
+                // because pollKeyStates sets its flag again each frame. A keypad press sets it
+                // once, so it moves for a single frame.
+                inputFlags = 0;
+
+                // finished follows closeRequest once per frame.
+                if (closeRequest == 0) {
+                    finished = 0;
+                } else {
+                    finished = 1;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Each call starts a new thread running the loop.
+     */
+    public synchronized void startThread() {
+        gameThread = new Thread(this);
+        gameThread.start();
     }
 }

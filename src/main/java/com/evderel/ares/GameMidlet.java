@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class GameMidlet extends MIDlet {
 	static Display display;
-	static GameCanvas canvas;
+	static AresCanvas canvas;
 	static GameMidlet instance;
 	
 	
@@ -23,7 +23,7 @@ public class GameMidlet extends MIDlet {
 		display = Display.getDisplay( this );
 		// The display is obtained first and the canvas is initialized once here, before startApp()
 		// shows it.
-		canvas = new GameCanvas( this );
+		canvas = new AresCanvas( this );
 		canvas.initialize();
 	}
 	
