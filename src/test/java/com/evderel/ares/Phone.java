@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Canvas;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 /**
  * Test helper: starts GameMidlet in MicroEmulator's headless mode in this JVM, presses keys on the
@@ -19,10 +20,19 @@ final class Phone {
 
     /** Starts the MIDlet and waits until the main menu is painted. */
     static void start() {
-        System.setProperty("java.awt.headless", "true");
-        GameMidlet.instance = null;
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", GameMidlet.class.getName()});
+        launch();
         waitUntil(() -> AresCanvas.currentScreen == AresCanvas.MENU_SCREEN && AresCanvas.menuItems != null);
+    }
+
+    /** Starts the MIDlet as the README's headless command does, without waiting. */
+    static void launch() {
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", GameMidlet.class.getName()});
+    }
+
+    /** True once the MIDlet has been destroyed and MicroEmulator shows its launcher. */
+    static boolean ended() {
+        return MIDletBridge.getCurrentMIDlet() instanceof Launcher;
     }
 
     /** The device key code of a game action such as Canvas.FIRE. */
@@ -30,13 +40,31 @@ final class Phone {
         return GameMidlet.canvas.getKeyCode(gameAction);
     }
 
-    /** Presses and releases a key, then waits two frames so the game loop has read it. */
+    /**
+     * Presses and releases a key, then waits two frames so the game loop has read it. The press and
+     * release are one step for getKeyStates (both lock the canvas), so a polled key is read once.
+     */
     static void press(int keyCode) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(GameMidlet.canvas.midlet).getDisplayAccess();
+        DisplayAccess display = MIDletBridge.getMIDletAccess(AresCanvas.midlet).getDisplayAccess();
+        synchronized (GameMidlet.canvas) {
+            display.keyPressed(keyCode);
+            display.keyReleased(keyCode);
+        }
+        frames(2);
+    }
+
+    /** Holds a key down for n frames. */
+    static void hold(int keyCode, int n) {
+        DisplayAccess display = MIDletBridge.getMIDletAccess(AresCanvas.midlet).getDisplayAccess();
         display.keyPressed(keyCode);
-        frames(1);
+        frames(n);
         display.keyReleased(keyCode);
-        frames(1);
+    }
+
+    static void down(int times) {
+        for (int i = 0; i < times; i++) {
+            press(action(Canvas.DOWN));
+        }
     }
 
     static void fire() {
