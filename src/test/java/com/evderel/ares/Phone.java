@@ -45,12 +45,17 @@ final class Phone {
      * release are one step for getKeyStates (both lock the canvas), so a polled key is read once.
      */
     static void press(int keyCode) {
+        tap(keyCode);
+        frames(2);
+    }
+
+    /** Presses and releases a key without waiting for the game loop. */
+    static void tap(int keyCode) {
         DisplayAccess display = MIDletBridge.getMIDletAccess(AresCanvas.midlet).getDisplayAccess();
         synchronized (GameMidlet.canvas) {
             display.keyPressed(keyCode);
             display.keyReleased(keyCode);
         }
-        frames(2);
     }
 
     /** Holds a key down for n frames. */
@@ -59,6 +64,18 @@ final class Phone {
         display.keyPressed(keyCode);
         frames(n);
         display.keyReleased(keyCode);
+    }
+
+    /** From the menu or from play, starts a new game and waits until it is in play. */
+    static void newGame() {
+        if (AresCanvas.currentScreen == AresCanvas.MAIN_SCREEN) {
+            press(SOFT_LEFT);
+            down(2);
+            fire();
+        }
+        waitUntil(() -> AresCanvas.currentScreen == AresCanvas.MENU_SCREEN);
+        fire();
+        waitUntil(() -> AresCanvas.currentScreen == AresCanvas.MAIN_SCREEN);
     }
 
     static void down(int times) {
