@@ -2725,6 +2725,7 @@ class AresCanvas extends GameCanvas
                 break;
             case 2:
                 barLimit = 0;
+                introFrames = 0;
                 System.gc();
                 break;
             case 7:
