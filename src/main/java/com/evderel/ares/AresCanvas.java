@@ -445,7 +445,6 @@ class AresCanvas extends GameCanvas
         introLimit = 10;
     }
 
-
     AresCanvas(GameMidlet midlet) {
         // Passing true suppresses key events for game actions, so those keys must be polled
         // through getKeyStates.
@@ -500,7 +499,8 @@ class AresCanvas extends GameCanvas
     }
 
     /**
-     * Called once by the MIDlet after construction, before the canvas is shown: starts the game loop.
+     * Called once by the MIDlet after construction, before the canvas is shown: starts the game
+     * loop.
      */
     public void initialize() {
         startThread();
@@ -3720,7 +3720,7 @@ class AresCanvas extends GameCanvas
                     graphics.fillTriangle(beamX - 10, beamY - 3, beamX - 10, beamY + 3, beamX - 4, beamY);
                     graphics.fillTriangle(beamX + 10, beamY - 3, beamX + 10, beamY + 3, beamX + 4, beamY);
                 }
-                // Only one centre overlay is shown per frame, in this priority: game-over text, stage
+                // Only one centre overlay is shown per frame, in this priority: game over, stage
                 // transition, battlePhase 1 warning, stage complete, then the odd-count difficulty
                 // message.
                 if (musicOn) {
