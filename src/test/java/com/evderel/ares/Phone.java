@@ -51,19 +51,21 @@ final class Phone {
 
     /** Presses and releases a key without waiting for the game loop. */
     static void tap(int keyCode) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(AresCanvas.midlet).getDisplayAccess();
         synchronized (GameMidlet.canvas) {
-            display.keyPressed(keyCode);
-            display.keyReleased(keyCode);
+            display().keyPressed(keyCode);
+            display().keyReleased(keyCode);
         }
     }
 
     /** Holds a key down for n frames. */
     static void hold(int keyCode, int n) {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(AresCanvas.midlet).getDisplayAccess();
-        display.keyPressed(keyCode);
+        display().keyPressed(keyCode);
         frames(n);
-        display.keyReleased(keyCode);
+        display().keyReleased(keyCode);
+    }
+
+    private static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(AresCanvas.midlet).getDisplayAccess();
     }
 
     /** From the menu or from play, starts a new game and waits until it is in play. */
