@@ -322,10 +322,10 @@ public class Localization {
      
      // changes the language code, returns the previous lang code or -1 if fail
      public int setLanguage(int language) {
-         // A value outside 0 to 5 leaves the current language unchanged and returns -1. That range
-         // matches the six LANGUAGE_NAMES entries.
+         // A value with no row in TEXTS leaves the current language unchanged and returns -1, so
+         // LANG_CHINESE, which has no texts, keeps English.
          int prev = -1;
-         if (language >= 0 && language < 6) {
+         if (language >= 0 && language < TEXTS.length) {
               prev = this.language;
               this.language = language;
          }
