@@ -2209,7 +2209,7 @@ class AresCanvas extends GameCanvas
                                                     }
                                                 }
                                                 if (attackStep[k] % 20 == 10) {
-                                                    for (int a2 = 1; a2 < 32; a2++) {
+                                                    for (int a2 = 1; a2 < 32; a2 += 2) {
                                                         addBullet(9, posX[k], posY[k], cosTable[a2] * 4, sinTable[a2] * 4);
                                                     }
                                                 }
@@ -2840,7 +2840,7 @@ class AresCanvas extends GameCanvas
                 posX[1] = posX[0] - 47;
                 posY[1] = posY[0] + 10;
                 posX[2] = posX[0] + 47;
-                posY[2] = posY[0] - 10;
+                posY[2] = posY[0] + 10;
                 break;
             case 3:
                 partAlive[0] = true;
@@ -3103,7 +3103,7 @@ class AresCanvas extends GameCanvas
                 break;
             case 22:
                 spawnEnemy(8, centerX - 48, -32);
-                spawnEnemy(8, centerX - 48, -32);
+                spawnEnemy(8, centerX + 48, -32);
                 spawnEnemy(8, centerX, -40);
                 break;
         }
