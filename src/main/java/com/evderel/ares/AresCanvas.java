@@ -4780,8 +4780,8 @@ class AresCanvas extends GameCanvas
                     // next stage. Stage 4 becomes 5, and 5 wraps to 1. On difficulty 2 the run
                     // ends and is saved.
                     if (difficulty3 == 1) {
-                        advanceStage();
                         difficulty3++;
+                        advanceStage();
                         setState(STAGE_SCREEN);
                     } else {
                         saveData();
