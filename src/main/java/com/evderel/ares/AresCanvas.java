@@ -4541,11 +4541,12 @@ class AresCanvas extends GameCanvas
                 inputFlags &= (~FLAG_TOP_LEFT);
                 break;
             default:
-                // getGameAction can throw for a code it does not map. gameAction is static and is
-                // not reset, so such a key repeats the previous game action.
+                // getGameAction can throw for a code it does not map. Such a key gets no game
+                // action, so it does not repeat the previous one.
                 try {
                     gameAction = getGameAction(keyCode);
                 } catch (Exception e) {
+                    gameAction = 0;
                 }
 
                 switch (gameAction) {
@@ -4580,8 +4581,8 @@ class AresCanvas extends GameCanvas
 
     /**
      * Busy-waits with yield until frameDelayMs has passed. Each frame runs in this order: update,
-     * poll keys, handle input, draw, flush. Any exception ends the loop and the thread without a
-     * message.
+     * poll keys, handle input, draw, flush. Any exception ends the loop and the thread, and its
+     * stack trace is printed.
      */
     public void run() {
         long lastFrameTime = 0;
@@ -4598,6 +4599,7 @@ class AresCanvas extends GameCanvas
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
