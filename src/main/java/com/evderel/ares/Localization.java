@@ -323,7 +323,7 @@ public class Localization {
      // changes the language code, returns the previous lang code or -1 if fail
      public int setLanguage(int language) {
          // A value with no row in TEXTS leaves the current language unchanged and returns -1, so
-         // LANG_CHINESE, which has no texts, keeps English.
+         // LANG_CHINESE, which has no texts, is refused.
          int prev = -1;
          if (language >= 0 && language < TEXTS.length) {
               prev = this.language;
