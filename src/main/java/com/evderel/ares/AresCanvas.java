@@ -61,16 +61,16 @@ class AresCanvas extends GameCanvas
     static final int GAME_OVER_SCREEN = 14;
     static final int LANG_SCREEN = 15;
     static int animPhase;
-    static int lives;
+    static int baseBombs;
     static int returnScreen;
-    static int scrollX;
-    static int bonusCount;
+    static int spawnedCount;
+    static int escapedCount;
     static int progressPercent;
     static int cameraY;
     static boolean[] partAlive;
     /**
      * Boss slots 0-4; paintScreen reads five entries of bossExplosion, bossFlash, chargeState,
-     * partState, posX and posY.
+     * bossType, posX and posY.
      */
     static int[] bossExplosion;
     /**
@@ -93,7 +93,7 @@ class AresCanvas extends GameCanvas
      */
     static int[] slotHealth; // Единый массив для здоровья кусков босса
     static int maxHealth;
-    static int[] slotKillEffect;
+    static int[] slotScore;
     static boolean beamActive;
     /**
      * Locked target point of the next kind-8 blast.
@@ -104,18 +104,18 @@ class AresCanvas extends GameCanvas
      * Boss type 1 to 5 per boss slot, 0 for an empty slot. Slot 0 is the body and the others are
      * its parts.
      */
-    static int[] partState;
+    static int[] bossType;
     static int blinkTick;
     static int[] posX;
     /**
      * Boss slot width in pixels; hit tests use half of it.
      */
-    static int[] itemY;
+    static int[] slotWidth;
     static int[] posY;
     /**
      * Boss slot height in pixels; hit tests and entry use half of it.
      */
-    static int[] itemValue;
+    static int[] slotHeight;
     /**
      * Unit vectors scaled to magnitude 10. Entries 40 to 54 repeat entries 0 to 14, so both tables
      * must stay 55 long and change together.
@@ -129,20 +129,20 @@ class AresCanvas extends GameCanvas
             9, 8, 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10, 0, -1, -3, -5, -7, -8, -9, -9, -10, -9, -8, -7, -6, -5, -4};
     static int clearTimer;
     private int languageId = 0;
-    static int gameState;
+    static int menuSelection;
     /**
-     * Shot slots 0-99; bulletPosX and bulletY2 hold tenths of a pixel.
+     * Shot slots 0-99; bulletPosX and bulletPosY hold tenths of a pixel.
      */
-    static boolean[] bulletActive2;
+    static boolean[] bulletActive;
     static int[] bulletAge;
     /**
      * Used as the enemy bullet x velocity in tenths of a pixel per frame.
      */
-    static int[] bulletDamage;
+    static int[] bulletVelX;
     /**
      * Used as the enemy bullet y velocity in tenths of a pixel per frame.
      */
-    static int[] bulletOwner;
+    static int[] bulletVelY;
     static int[] shotKind;
     /**
      * Enemy bullet x in tenths of a pixel.
@@ -151,7 +151,7 @@ class AresCanvas extends GameCanvas
     /**
      * Enemy bullet y in tenths of a pixel.
      */
-    static int[] bulletY2;
+    static int[] bulletPosY;
     /**
      * Seven ascending values, one per stage, matching STAGE_COUNT.
      */
@@ -165,38 +165,38 @@ class AresCanvas extends GameCanvas
     /**
      * Frames since the enemy in this slot was shot down.
      */
-    static int[] bonusX;
+    static int[] enemyExplosion;
     /**
      * Per-enemy phase or step counter; its meaning depends on the enemy type.
      */
-    static int[] bonusY;
+    static int[] enemyPhase;
     /**
      * Per-enemy fire timer.
      */
-    static int[] bonusSpeed;
+    static int[] enemyTimer;
     static int[] enemyHealth;
-    static int[] enemyDropType; // тип выпадающего бонуса
+    static int[] enemyScore; // тип выпадающего бонуса
     static int[] enemyType;
     static int spawnTimer; // задержка скрипта появления врагов
     static int[] enemyX;
     static int[] enemyWidth;
     static int[] enemyY;
     static int[] enemyHeight;
-    static int difficulty;
-    static int shakeTimer;
+    static int lifeUpBlink;
+    static int thresholdIndex;
     static int fontHeight;
     static int battlePhase;
-    static boolean musicOn;
-    static boolean[] buttonHeld;
+    static boolean outOfLives;
+    static boolean[] optionEnabled;
     static boolean firePending;
     static boolean downPending;
     static boolean leftPending;
-    static boolean fireHeld;
-    static boolean upHeld;
-    static boolean downHeld;
-    static boolean menuOpen;
-    static boolean gameOver;
-    static int baseLevel;
+    static boolean rightPending;
+    static boolean upPending;
+    static boolean leftSoftPending;
+    static boolean rightSoftPending;
+    static boolean stageCleared;
+    static int baseLives;
     static int highScore2;
     static int bestScore;
     static final int ROW_HEIGHT = 22;
@@ -205,7 +205,7 @@ class AresCanvas extends GameCanvas
     static final int MENU_ROWS = 4;
     static final int EFFECT_LIMIT = 15;
     static final int ENEMY_KINDS = 4;
-    static int baseOffset;
+    static int baseShield;
     static int introFrames;
     static final int SPAWN_GAP = 14;
     static final int BOSS_PHASES = 6;
@@ -228,66 +228,66 @@ class AresCanvas extends GameCanvas
     static final int EFFECT_SLOT_COUNT = 30;
     static final int MAX_ITEMS = 10;
     static int currentScreen = 0;
-    static int scoreValue;
+    static int scriptIndex;
     static int cooldown;
     static int bombCount;
-    static int difficulty2;
+    static int shipIndex;
     static int energy;
     /**
      * How far the player's beam reached this frame, in pixels above the player.
      */
     static int beamReach;
-    static int delayTicks;
+    static int shield;
     /**
-     * Missile slots 0-29, read only while finished is not 1.
+     * Missile slots 0-29, read only while laserMode is not 1.
      */
-    static boolean[] bulletActive;
+    static boolean[] missileActive;
     /**
      * Player bullet x velocity in pixels per substep.
      */
-    static int[] effectArgA;
+    static int[] missileVelX;
     /**
      * Player bullet y velocity in pixels per substep.
      */
-    static int[] effectArgB;
+    static int[] missileVelY;
     static int[] missileType;
-    static int[] bulletX;
-    static int[] bulletY;
+    static int[] missileX;
+    static int[] missileY;
     static int flashTimer;
     private Localization localization;
     static int fadeLevel;
-    static int closeRequest;
-    static int finished;
+    static int laserRequested;
+    static int laserMode;
     static int[] aimVector;
-    static boolean firstRun;
-    static int flashCounter;
+    static boolean playerAlive;
+    static int deathTimer;
     static int playerX;
     static int moveVelX;
     static int playerY;
-    static int endTimer;
+    static int moveVelY;
     static int loadStep; // шаг загрузки ресурсов
-    static int difficulty3;
+    static int difficulty;
     static int screenHeight;
     static int centerY;
     static int screenWidth;
     static int centerX;
-    static int lowScoreLimit;
-    static int defaultMode;
-    static int highScoreLimit;
+    static int fastFrameDelay;
+    static int defaultFrameDelay;
+    static int slowFrameDelay;
     static int introLimit;
     static int score;
-    static String titleText;
-    static int pendingBonus;
-    static String footerText;
-    static String helpText;
+    static String scoreLabel;
+    static int refireTimer;
+    static String leftSoftText;
+    static String rightSoftText;
     static int stage;
     /**
-     * Ten stars, drawn on screens 8, 12 and 13; starImage[i] selects the sprite for star i.
+     * Ten stars, drawn on screens 8, 12 and 13; starLayer[i] selects the sprite for star i.
      */
-    static int[] starImage;
+    static int[] starLayer;
     static int[] starX;
-    static int[] hudValue;
-    static int bgOffset;
+    static int[] starY;
+    static int stageIntroTimer;
     static String[] menuItems;
     static int frameDelayMs;
     static int barLimit;
@@ -296,31 +296,31 @@ class AresCanvas extends GameCanvas
     public static Command backCommand;
     static int gameAction;
     Random random;
-    static int fullLives;
+    static int livesLeft;
     static int inputFlags;
     static Image[] explosionImages;
     static Image[] bossImages;
     static Image panelImage;
-    static Image[] shotImages;
+    static Image[] bulletImages;
     static Image[] enemyImages;
-    static Image[] buttonImages;
+    static Image[] pilotImages;
     static Image[] hudIcons;
     static Image keyMapImage;
     static Image menuBackground;
-    static Image chargeImage;
+    static Image mothershipImage;
     static Image playerImage;
     static Image[] missileImages;
     static Image[] starImages;
-    static Image cursorImage;
-    static Image avatarImage;
+    static Image splashImage;
+    static Image statsPanelImage;
     InputStream dataStream;
     static int keyStates;
-    static Font labelFont;
+    static Font mainFont;
     static Graphics graphics;
     static Image dialogImage;
     RecordStore recordStore;
-    static int highScoreIndex;
-    static Font normalFont;
+    static int scoreRecordId;
+    static Font smallFont;
     public static Command exitCommand;
 
 
@@ -330,54 +330,54 @@ class AresCanvas extends GameCanvas
      */
     static
     {
-        baseOffset = 10;
-        lives = 3;
-        baseLevel = 3;
-        lowScoreLimit = 100;
-        defaultMode = 250;
-        highScoreLimit = 450;
-        // The frame delay starts at defaultMode, 250.
-        frameDelayMs = defaultMode;
+        baseShield = 10;
+        baseBombs = 3;
+        baseLives = 3;
+        fastFrameDelay = 100;
+        defaultFrameDelay = 250;
+        slowFrameDelay = 450;
+        // The frame delay starts at defaultFrameDelay, 250.
+        frameDelayMs = defaultFrameDelay;
         loadStep = 0;
         inputFlags = 0;
         gameAction = 0;
-        downHeld = false;
-        menuOpen = false;
+        leftSoftPending = false;
+        rightSoftPending = false;
         firePending = false;
-        upHeld = false;
+        upPending = false;
         downPending = false;
         leftPending = false;
-        fireHeld = false;
+        rightPending = false;
         introFrames = 0;
         barLimit = 0;
         clearTimer = 0;
-        gameState = 0;
+        menuSelection = 0;
         returnScreen = 0;
         menuItems = null;
-        footerText = "";
-        helpText = "";
-        highScoreIndex = 0;
+        leftSoftText = "";
+        rightSoftText = "";
+        scoreRecordId = 0;
         dialogImage = null;
         graphics = null;
         // Image arrays are sized for their sprite sets. Loaders must not index past these lengths.
         hudIcons = new Image[5];
-        buttonImages = new Image[2];
+        pilotImages = new Image[2];
         enemyImages = new Image[8];
         bossImages = new Image[24];
         missileImages = new Image[5];
-        shotImages = new Image[18];
+        bulletImages = new Image[18];
         explosionImages = new Image[5];
         starImages = new Image[5];
-        firstRun = true;
-        flashCounter = 0;
+        playerAlive = true;
+        deathTimer = 0;
         cooldown = 0;
         flashTimer = 0;
-        bulletActive = new boolean[30];
+        missileActive = new boolean[30];
         missileType = new int[30];
-        bulletX = new int[30];
-        bulletY = new int[30];
-        effectArgA = new int[30];
-        effectArgB = new int[30];
+        missileX = new int[30];
+        missileY = new int[30];
+        missileVelX = new int[30];
+        missileVelY = new int[30];
         enemyType = new int[20];
         enemyAlive = new boolean[20];
         enemyHealth = new int[20];
@@ -385,59 +385,59 @@ class AresCanvas extends GameCanvas
         enemyY = new int[20];
         enemyWidth = new int[20];
         enemyHeight = new int[20];
-        bonusY = new int[20];
-        bonusSpeed = new int[20];
-        bonusX = new int[20];
-        enemyDropType = new int[20];
+        enemyPhase = new int[20];
+        enemyTimer = new int[20];
+        enemyExplosion = new int[20];
+        enemyScore = new int[20];
         blinkTick = 0;
-        partState = new int[5];
+        bossType = new int[5];
         partAlive = new boolean[5];
         bossFlash = new boolean[5];
         maxHealth = 0;
         slotHealth = new int[5];
         posX = new int[5];
         posY = new int[5];
-        itemY = new int[5];
-        itemValue = new int[5];
+        slotWidth = new int[5];
+        slotHeight = new int[5];
         movePhase = new int[5];
         attackStep = new int[5];
         chargeState = new int[5];
         bonusTargetY = new int[5];
         bossExplosion = new int[5];
-        slotKillEffect = new int[5];
-        bulletActive2 = new boolean[100];
+        slotScore = new int[5];
+        bulletActive = new boolean[100];
         shotKind = new int[100];
         bulletPosX = new int[100];
-        bulletY2 = new int[100];
-        bulletDamage = new int[100];
-        bulletOwner = new int[100];
+        bulletPosY = new int[100];
+        bulletVelX = new int[100];
+        bulletVelY = new int[100];
         bulletAge = new int[100];
-        starImage = new int[10];
+        starLayer = new int[10];
         starX = new int[10];
-        hudValue = new int[10];
+        starY = new int[10];
         levelScores = new int[5];
         killCount = 0;
-        buttonHeld = new boolean[4];
-        difficulty3 = 1;
+        optionEnabled = new boolean[4];
+        difficulty = 1;
         stage = 1;
         score = 0;
         bestScore = 0;
-        shakeTimer = 0;
+        thresholdIndex = 0;
         cameraY = 0;
         progressPercent = 0;
-        scrollX = 0;
-        bonusCount = 0;
-        fullLives = 0;
-        delayTicks = 0;
+        spawnedCount = 0;
+        escapedCount = 0;
+        livesLeft = 0;
+        shield = 0;
         energy = 1;
         energyTarget = 0;
         bombCount = 0;
-        gameOver = false;
-        musicOn = false;
+        stageCleared = false;
+        outOfLives = false;
         battlePhase = 0;
-        scoreValue = 0;
-        bgOffset = 0;
-        difficulty = 0;
+        scriptIndex = 0;
+        stageIntroTimer = 0;
+        lifeUpBlink = 0;
         fadeLevel = 0;
         highScore2 = 0;
         aimVector = new int[2];
@@ -468,22 +468,22 @@ class AresCanvas extends GameCanvas
         localization = new Localization();
         resetGame();
         // Runs after resetGame, so these true values hold whatever resetGame leaves.
-        for (int i = 0; i < buttonHeld.length; i++) {
-            buttonHeld[i] = true;
+        for (int i = 0; i < optionEnabled.length; i++) {
+            optionEnabled[i] = true;
         }
         initDevice();
         // Small screens get a medium-sized main font, larger ones a large bold one
         if (screenWidth <= 128 && screenHeight <= 180) {
-            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-            labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+            smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            mainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         } else {
-            normalFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-            labelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+            smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            mainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
         // The font must be chosen before fontHeight is read. Changing fonts later leaves
         // fontHeight stale.
-        graphics.setFont(labelFont);
-        fontHeight = labelFont.getHeight();
+        graphics.setFont(mainFont);
+        fontHeight = mainFont.getHeight();
         // Read once at construction. A language change afterwards is not picked up here.
         languageId = localization.getLanguage();
         // Dump screen size, language and the label table to the debug log
@@ -544,7 +544,7 @@ class AresCanvas extends GameCanvas
                             loadStep++;
                             break;
                         case 1: // Загрузка заставки (splash.png)
-                            cursorImage = Image.createImage("/res/splash.png");
+                            splashImage = Image.createImage("/res/splash.png");
                             log("Loaded /res/splash.png");
                             loadStep++;
                             break;
@@ -555,8 +555,8 @@ class AresCanvas extends GameCanvas
                         case 3:
                             panelImage = Image.createImage("/res/dialog.png");
                             playerImage = Image.createImage("/res/ship.png");
-                            chargeImage = Image.createImage("/res/mship.png");
-                            avatarImage = Image.createImage("/res/top.png");
+                            mothershipImage = Image.createImage("/res/mship.png");
+                            statsPanelImage = Image.createImage("/res/top.png");
                             loadStep++;
                             break;
                         case 4:
@@ -567,7 +567,7 @@ class AresCanvas extends GameCanvas
                             break;
                         case 5: // Иконки пилотов
                             for (int i = 0; i < 2; i++) {
-                                buttonImages[i] = Image.createImage("/res/pilot" + i + ".png");
+                                pilotImages[i] = Image.createImage("/res/pilot" + i + ".png");
                             }
                             loadStep++;
                             break;
@@ -579,7 +579,7 @@ class AresCanvas extends GameCanvas
                             break;
                         case 7:
                             for (int i = 0; i < 18; i++) {
-                                shotImages[i] = Image.createImage("/res/b" + i + ".png");
+                                bulletImages[i] = Image.createImage("/res/b" + i + ".png");
                             }
                             loadStep++;
                             break;
@@ -660,22 +660,22 @@ class AresCanvas extends GameCanvas
             case 8: // Игровой кадр
                 if (battlePhase != 0) {
                 }
-                // While the player is out, flashCounter counts up and on its 21st frame a life is
-                // spent to respawn. With no lives left musicOn is set, which starts the 50-frame
+                // While the player is out, deathTimer counts up and on its 21st frame a life is
+                // spent to respawn. With no lives left outOfLives is set, which starts the 50-frame
                 // fade below.
-                if (!firstRun) {
-                    flashCounter++;
-                    if (flashCounter > 20) {
-                        if (fullLives > 0) {
-                            firstRun = true;
-                            flashCounter = 0;
+                if (!playerAlive) {
+                    deathTimer++;
+                    if (deathTimer > 20) {
+                        if (livesLeft > 0) {
+                            playerAlive = true;
+                            deathTimer = 0;
                             moveVelX = 0;
-                            endTimer = 0;
+                            moveVelY = 0;
                             cooldown = 10;
                             initLevel(1);
-                            fullLives--;
+                            livesLeft--;
                         } else {
-                            musicOn = true;
+                            outOfLives = true;
                         }
                     }
                 }
@@ -690,22 +690,22 @@ class AresCanvas extends GameCanvas
                 if (cooldown > 0) {
                     cooldown--;
                 }
-                if (bgOffset > 0) {
-                    bgOffset--;
+                if (stageIntroTimer > 0) {
+                    stageIntroTimer--;
                 }
-                if (difficulty > 0) {
-                    difficulty--;
+                if (lifeUpBlink > 0) {
+                    lifeUpBlink--;
                 }
-                // Star field: starImage is a layer 0 to 3, starX is x, and hudValue is y. A star 10 px
+                // Star field: starLayer is a layer 0 to 3, starX is x, and starY is y. A star 10 px
                 // past the bottom restarts at a random x and a y from -109 to -10. Speed is (star
                 // >> 2) + 5: stars 0 to 3 move 5 px, 4 to 7 move 6 px, 8 and 9 move 7 px.
                 for (int star = 0; star < 10; star++) {
-                    if (hudValue[star] >= screenHeight + 10) {
-                        starImage[star] = star & 3;
+                    if (starY[star] >= screenHeight + 10) {
+                        starLayer[star] = star & 3;
                         starX[star] = Math.abs(random.nextInt() % screenWidth);
-                        hudValue[star] = -Math.abs(random.nextInt() % 100) - 10;
+                        starY[star] = -Math.abs(random.nextInt() % 100) - 10;
                     } else {
-                        hudValue[star] += (star >> 2) + 5;
+                        starY[star] += (star >> 2) + 5;
                     }
                 }
 
@@ -714,35 +714,35 @@ class AresCanvas extends GameCanvas
                     // Bullets move in two substeps per frame with collision tested after each, so
                     // one frame covers twice the velocity.
                     for (int j = 0; j < 30; j++) {
-                        if (bulletActive[j]) {
-                            bulletX[j] += effectArgA[j];
-                            bulletY[j] += effectArgB[j];
-                            if (bulletX[j] < (0 - 10)) {
-                                bulletActive[j] = false;
+                        if (missileActive[j]) {
+                            missileX[j] += missileVelX[j];
+                            missileY[j] += missileVelY[j];
+                            if (missileX[j] < (0 - 10)) {
+                                missileActive[j] = false;
                             }
-                            if (bulletX[j] > (screenWidth + 10)) {
-                                bulletActive[j] = false;
+                            if (missileX[j] > (screenWidth + 10)) {
+                                missileActive[j] = false;
                             }
-                            if (bulletY[j] < 0) {
-                                bulletActive[j] = false;
+                            if (missileY[j] < 0) {
+                                missileActive[j] = false;
                             }
-                            if (bulletY[j] > screenHeight + 10) {
-                                bulletActive[j] = false;
+                            if (missileY[j] > screenHeight + 10) {
+                                missileActive[j] = false;
                             }
                             if (battlePhase == 2) {
                                 for (int k = 0; k < 5; k++) {
                                     // The part loop does not stop after a hit, so one bullet can
                                     // damage every part it overlaps in the same substep.
-                                    if (partState[k] != 0 && partAlive[k] == true) {
-                                        // Boss parts are hit within half of itemY across and half
-                                        // of itemValue down, with no margin.
-                                        if (Math.abs(posX[k] - bulletX[j]) <= (itemY[k] >> 1) && Math.abs(posY[k] - bulletY[j]) <= (itemValue[k] >> 1)) {
-                                            bulletActive[j] = false;
+                                    if (bossType[k] != 0 && partAlive[k] == true) {
+                                        // Boss parts are hit within half of slotWidth across and half
+                                        // of slotHeight down, with no margin.
+                                        if (Math.abs(posX[k] - missileX[j]) <= (slotWidth[k] >> 1) && Math.abs(posY[k] - missileY[j]) <= (slotHeight[k] >> 1)) {
+                                            missileActive[j] = false;
                                             bossFlash[k] = true;
                                             slotHealth[k]--;
                                             if (slotHealth[k] <= 0) {
                                                 partAlive[k] = false;
-                                                addScore(slotKillEffect[k]);
+                                                addScore(slotScore[k]);
                                             }
                                         }
                                     }
@@ -752,12 +752,12 @@ class AresCanvas extends GameCanvas
                                     if (enemyType[k] != 0 && enemyAlive[k] == true) {
                                         // Enemies get a 4 px margin. A 20 px wide enemy is hit
                                         // when |dx| <= 14.
-                                        if (Math.abs(enemyX[k] - bulletX[j]) <= (enemyWidth[k] >> 1) + 4 && Math.abs(enemyY[k] - bulletY[j]) <= (enemyHeight[k] >> 1) + 4) {
-                                            bulletActive[j] = false;
+                                        if (Math.abs(enemyX[k] - missileX[j]) <= (enemyWidth[k] >> 1) + 4 && Math.abs(enemyY[k] - missileY[j]) <= (enemyHeight[k] >> 1) + 4) {
+                                            missileActive[j] = false;
                                             enemyHealth[k]--;
                                             if (enemyHealth[k] <= 0) {
                                                 enemyAlive[k] = false;
-                                                addScore(enemyDropType[k]);
+                                                addScore(enemyScore[k]);
                                             }
                                         }
                                     }
@@ -766,18 +766,18 @@ class AresCanvas extends GameCanvas
                         }
                     }
                 }
-                // The player's weapon works only while firstRun is set, that is, while the player
+                // The player's weapon works only while playerAlive is set, that is, while the player
                 // is in play.
-                if (firstRun) {
-                    if (finished != 0) {
+                if (playerAlive) {
+                    if (laserMode != 0) {
                         // Toggles 0 and 1 on each frame the beam is on.
                         animPhase = 1 - animPhase;
                         beamReach = 0;
                         boolean beamBlocked = false;
                         int limit;
-                        // The beam grows 20 px per step (16 when difficulty2 is nonzero) for up to
+                        // The beam grows 20 px per step (16 when shipIndex is nonzero) for up to
                         // 15 steps, so its reach is at most 300 or 240 px above the player.
-                        if (difficulty2 == 0) {
+                        if (shipIndex == 0) {
                             limit = 20;
                         } else {
                             limit = 16;
@@ -787,20 +787,20 @@ class AresCanvas extends GameCanvas
                             beamReach += limit;
                             if (battlePhase == 2) {
                                 for (int k = 0; k < 5; k++) {
-                                    if (partState[k] != 0 && partAlive[k] == true) {
+                                    if (bossType[k] != 0 && partAlive[k] == true) {
                                         // Hits a target whose centre is between the player and the
                                         // current reach. Boss parts get a 4 px side margin here,
                                         // while enemies get none.
-                                        if (posY[k] <= playerY && posY[k] >= (playerY - beamReach) && Math.abs(posX[k] - playerX) <= ((itemY[k] >> 1) + 4)) {
+                                        if (posY[k] <= playerY && posY[k] >= (playerY - beamReach) && Math.abs(posX[k] - playerX) <= ((slotWidth[k] >> 1) + 4)) {
                                             bossFlash[k] = true;
-                                            if (difficulty2 == 0) {
+                                            if (shipIndex == 0) {
                                                 slotHealth[k] -= 4;
                                             } else {
                                                 slotHealth[k] -= 3;
                                             }
                                             if (slotHealth[k] <= 0) {
                                                 partAlive[k] = false;
-                                                addScore(slotKillEffect[k]);
+                                                addScore(slotScore[k]);
                                             } else {
                                                 beamBlocked = true;
                                             }
@@ -811,14 +811,14 @@ class AresCanvas extends GameCanvas
                                 for (int k = 0; k < 20; k++) {
                                     if (enemyType[k] != 0 && enemyAlive[k] == true) {
                                         if (enemyY[k] <= playerY && enemyY[k] >= (playerY - beamReach) && Math.abs(enemyX[k] - playerX) <= (enemyWidth[k] >> 1)) {
-                                            if (difficulty2 == 0) {
+                                            if (shipIndex == 0) {
                                                 enemyHealth[k] -= 5;
                                             } else {
                                                 enemyHealth[k] -= 3;
                                             }
                                             if (enemyHealth[k] <= 0) {
                                                 enemyAlive[k] = false;
-                                                addScore(enemyDropType[k]);
+                                                addScore(enemyScore[k]);
                                             } else {
                                                 beamBlocked = true;
                                             }
@@ -835,19 +835,19 @@ class AresCanvas extends GameCanvas
                         }
                     } else {
                         // Without the beam, the normal shot fires a three-bullet spread every
-                        // third frame. pendingBonus counts 3, 2, 1 and refills.
-                        pendingBonus--;
-                        if (pendingBonus <= 0) {
-                            addEffect(0, 0, -8);
-                            addEffect(0, -2, -7);
-                            addEffect(0, 2, -7);
-                            pendingBonus = 3;
+                        // third frame. refireTimer counts 3, 2, 1 and refills.
+                        refireTimer--;
+                        if (refireTimer <= 0) {
+                            addMissile(0, 0, -8);
+                            addMissile(0, -2, -7);
+                            addMissile(0, 2, -7);
+                            refireTimer = 3;
                         }
                     }
                 }
                 // Пули врагов (координаты хранятся умноженными на 10)
                 for (int k = 0; k < 100; k++) {
-                    if (bulletActive2[k]) {
+                    if (bulletActive[k]) {
                         switch (shotKind[k]) {
                             case 0:
                             case 1:
@@ -857,92 +857,92 @@ class AresCanvas extends GameCanvas
                             case 5:
                             case 9:
                             case 12:
-                                // bulletDamage and bulletOwner serve as the x and y velocity in
+                                // bulletVelX and bulletVelY serve as the x and y velocity in
                                 // tenths per frame. A value of 40 moves 4 px per frame.
-                                bulletPosX[k] += bulletDamage[k];
-                                bulletY2[k] += bulletOwner[k];
+                                bulletPosX[k] += bulletVelX[k];
+                                bulletPosY[k] += bulletVelY[k];
                                 // The off-screen margin is 10 px, which is 100 tenths.
                                 if (bulletPosX[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
                                 if (bulletPosX[k] >= (screenWidth + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] <= (0 - 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] >= (screenHeight + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] >= (screenHeight + 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             case 6:
-                                bulletPosX[k] += bulletDamage[k];
-                                bulletY2[k] += bulletOwner[k];
+                                bulletPosX[k] += bulletVelX[k];
+                                bulletPosY[k] += bulletVelY[k];
                                 // Kind 6 speeds up downward by 1 tenth per frame. Starting at 10,
                                 // it moves 6 px per frame after 50 frames.
-                                bulletOwner[k]++;
+                                bulletVelY[k]++;
                                 if (bulletPosX[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
                                 if (bulletPosX[k] >= (screenWidth + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] <= (0 - 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] >= (screenHeight + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] >= (screenHeight + 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             case 7:
-                                bulletPosX[k] += bulletDamage[k];
-                                bulletY2[k] += bulletOwner[k];
+                                bulletPosX[k] += bulletVelX[k];
+                                bulletPosY[k] += bulletVelY[k];
                                 // Kind 7 bounces between x 0 and screenWidth. abs() sets the sign
                                 // rather than flipping it, so the bullet cannot stick at a wall.
                                 // It is removed only past the top or bottom.
                                 if (bulletPosX[k] <= 0) {
-                                    bulletDamage[k] = Math.abs(bulletDamage[k]);
+                                    bulletVelX[k] = Math.abs(bulletVelX[k]);
                                 }
                                 if (bulletPosX[k] >= screenWidth * 10) {
-                                    bulletDamage[k] = -Math.abs(bulletDamage[k]);
+                                    bulletVelX[k] = -Math.abs(bulletVelX[k]);
                                 }
-                                if (bulletY2[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] <= (0 - 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] >= (screenHeight + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] >= (screenHeight + 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             case 8:
-                                bulletPosX[k] += bulletDamage[k];
-                                bulletY2[k] += bulletOwner[k];
+                                bulletPosX[k] += bulletVelX[k];
+                                bulletPosY[k] += bulletVelY[k];
                                 // Kind 8 lives 5 frames and is never bounds-checked. It is
                                 // normally spawned with zero velocity as a beam blast.
                                 bulletAge[k]++;
                                 if (bulletAge[k] >= 5) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             case 10:
-                                bulletPosX[k] += bulletDamage[k];
-                                bulletY2[k] += bulletOwner[k];
+                                bulletPosX[k] += bulletVelX[k];
+                                bulletPosY[k] += bulletVelY[k];
                                 bulletAge[k]++;
                                 // Kind 10 drops a stationary kind-15 bullet every 5 frames, and
                                 // each one lives 20 frames, leaving a trail.
                                 if (bulletAge[k] % 5 == 0) {
-                                    addBullet(15, bulletPosX[k] / 10, bulletY2[k] / 10, 0, 0);
+                                    addBullet(15, bulletPosX[k] / 10, bulletPosY[k] / 10, 0, 0);
                                 }
                                 if (bulletPosX[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
                                 if (bulletPosX[k] >= (screenWidth + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] <= (0 - 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] >= (screenHeight + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] >= (screenHeight + 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             case 11:
@@ -953,41 +953,41 @@ class AresCanvas extends GameCanvas
                                 // Homing kinds fly straight on their last heading after 120
                                 // frames.
                                 if (bulletAge[k] > 120) {
-                                    bulletPosX[k] += bulletDamage[k];
-                                    bulletY2[k] += bulletOwner[k];
+                                    bulletPosX[k] += bulletVelX[k];
+                                    bulletPosY[k] += bulletVelY[k];
                                 } else {
                                     // In each 12-frame cycle, ages with remainder 0 to 9 move, and
                                     // 10 and 11 re-aim at the player without moving.
                                     if (bulletAge[k] % 12 < 10) {
-                                        bulletPosX[k] += bulletDamage[k];
-                                        bulletY2[k] += bulletOwner[k];
+                                        bulletPosX[k] += bulletVelX[k];
+                                        bulletPosY[k] += bulletVelY[k];
                                     } else {
                                         if (bulletAge[k] % 12 < 12) {
-                                            aimVector = computeStep(bulletPosX[k] / 10, bulletY2[k] / 10, playerX, playerY, 4);
-                                            bulletDamage[k] = aimVector[0];
-                                            bulletOwner[k] = aimVector[1];
+                                            aimVector = computeStep(bulletPosX[k] / 10, bulletPosY[k] / 10, playerX, playerY, 4);
+                                            bulletVelX[k] = aimVector[0];
+                                            bulletVelY[k] = aimVector[1];
                                         }
                                     }
                                 }
                                 if (bulletPosX[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
                                 if (bulletPosX[k] >= (screenWidth + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] <= (0 - 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] <= (0 - 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
-                                if (bulletY2[k] >= (screenHeight + 10) * 10) {
-                                    bulletActive2[k] = false;
+                                if (bulletPosY[k] >= (screenHeight + 10) * 10) {
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             case 15:
-                                bulletPosX[k] += bulletDamage[k];
-                                bulletY2[k] += bulletOwner[k];
+                                bulletPosX[k] += bulletVelX[k];
+                                bulletPosY[k] += bulletVelY[k];
                                 bulletAge[k]++;
                                 if (bulletAge[k] >= 20) {
-                                    bulletActive2[k] = false;
+                                    bulletActive[k] = false;
                                 }
                                 break;
                             default:
@@ -1001,22 +1001,22 @@ class AresCanvas extends GameCanvas
                     // Slot 0 (the body) is handled before the parts, so parts copy posX[0] and
                     // posY[0] after the body has moved this frame.
                     for (int k = 0; k < 5; k++) {
-                        switch (partState[k]) {
+                        switch (bossType[k]) {
                             case 1:
                                 if (k == 0) { // Если основное тело
                                     // While the body is dying, cooldown is held at 10 and the side
                                     // parts are forced dead every frame. bossExplosion / 4 >= 5 needs
                                     // at least 20 frames. The kill is finalized only while
-                                    // flashCounter is 0 or less, which it is reset to on respawn,
+                                    // deathTimer is 0 or less, which it is reset to on respawn,
                                     // so the boss does not finish during a respawn wait.
                                     if (partAlive[k] == false) {
                                         cooldown = 10;
                                         partAlive[1] = false;
                                         partAlive[2] = false;
                                         bossExplosion[k]++;
-                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
-                                            partState[k] = 0;
-                                            gameOver = true;
+                                        if (bossExplosion[k] / 4 >= 5 && deathTimer <= 0) {
+                                            bossType[k] = 0;
+                                            stageCleared = true;
                                         }
                                     } else {
                                         attackStep[k]++;
@@ -1032,7 +1032,7 @@ class AresCanvas extends GameCanvas
                                                 int ang = Math.abs(random.nextInt() % 16) + 16;
                                                 int rx = Math.abs(random.nextInt() % 17) - 8;
                                                 addBullet(4, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
-                                                if (difficulty3 > 1) {
+                                                if (difficulty > 1) {
                                                     ang = Math.abs(random.nextInt() % 16) + 16;
                                                     rx = Math.abs(random.nextInt() % 17) - 8;
                                                     addBullet(4, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
@@ -1041,7 +1041,7 @@ class AresCanvas extends GameCanvas
                                         }
                                         if (attackStep[k] >= 20 && attackStep[k] < 29) {
                                             col = attackStep[k] - 10;
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (attackStep[k] == 10) {
                                                     addBullet(5, posX[k] - 4, posY[k] + 25, -24, 32);
                                                     addBullet(5, posX[k], posY[k] + 23, 0, 40);
@@ -1054,7 +1054,7 @@ class AresCanvas extends GameCanvas
                                             addBullet(10, posX[k], posY[k], aimVector[0], aimVector[1]);
                                         } else if (attackStep[k] >= 31 && attackStep[k] < 39) {
                                             col = attackStep[k] - 30;
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (attackStep[k] == 30) {
                                                     addBullet(5, posX[k] - 4, posY[k] + 25, -24, 32);
                                                     addBullet(5, posX[k], posY[k] + 23, 0, 40);
@@ -1080,7 +1080,7 @@ class AresCanvas extends GameCanvas
                                             // plays only once.
                                             attackStep[k] = 20;
                                         } else if (attackStep[k] >= 80 && attackStep[k] < 89 || attackStep[k] >= 100 && attackStep[k] < 109) {
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (attackStep[k] % 4 == 0) {
                                                     addBullet(5, posX[k] - 8, posY[k] + 25, -12, 36);
                                                     addBullet(5, posX[k], posY[k] + 23, 0, 40);
@@ -1112,7 +1112,7 @@ class AresCanvas extends GameCanvas
                                                 col = attackStep[k] - 150;
                                                 addBullet(atkAngles[col], posX[k], posY[k], -cosTable[col * 2 + 17] * 4, sinTable[col * 2 + 17] * 4);
                                             }
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (attackStep[k] % 10 == 0) {
                                                     addBullet(4, posX[k] - 8, posY[k] + 25, 0, 80);
                                                     addBullet(4, posX[k], posY[k] + 23, 0, 80);
@@ -1145,11 +1145,11 @@ class AresCanvas extends GameCanvas
                                             case 0: // въезд на экран сверху
                                                 posY[k] += 4;
                                                 // Entry: descends 4 px per frame until posY reaches
-                                                // half of itemValue. The body then ping-pongs 2 px
+                                                // half of slotHeight. The body then ping-pongs 2 px
                                                 // per frame between half its width from either edge;
                                                 // for example, width 60 on a 240 px screen turns at
                                                 // 30 and 210.
-                                                if (posY[k] >= itemValue[k] / 2) {
+                                                if (posY[k] >= slotHeight[k] / 2) {
                                                     movePhase[k] = 1; // движение влево
                                                 }
                                                 break;
@@ -1158,7 +1158,7 @@ class AresCanvas extends GameCanvas
                                                     break;
                                                 }
                                                 posX[k] -= 2;
-                                                if (posX[k] <= (itemY[k] / 2)) {
+                                                if (posX[k] <= (slotWidth[k] / 2)) {
                                                     movePhase[k] = 2; // движение вправо
                                                 }
                                                 break;
@@ -1167,7 +1167,7 @@ class AresCanvas extends GameCanvas
                                                     break;
                                                 }
                                                 posX[k] += 2;
-                                                if (posX[k] >= (screenWidth - (itemY[k] / 2))) {
+                                                if (posX[k] >= (screenWidth - (slotWidth[k] / 2))) {
                                                     movePhase[k] = 1;
                                                 }
                                         }
@@ -1180,7 +1180,7 @@ class AresCanvas extends GameCanvas
                                     if (partAlive[k] == false) {
                                         bossExplosion[k]++;
                                         if (bossExplosion[k] >= 5) {
-                                            partState[k] = 0;
+                                            bossType[k] = 0;
                                         }
                                     } else if (k == 1) {
                                         posX[1] = posX[0] - 27;
@@ -1200,9 +1200,9 @@ class AresCanvas extends GameCanvas
                                         partAlive[1] = false;
                                         partAlive[2] = false;
                                         bossExplosion[k]++;
-                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
-                                            partState[k] = 0;
-                                            gameOver = true;
+                                        if (bossExplosion[k] / 4 >= 5 && deathTimer <= 0) {
+                                            bossType[k] = 0;
+                                            stageCleared = true;
                                         }
                                     } else {
                                         // The script steps once per frame. Attack ranges are
@@ -1214,7 +1214,7 @@ class AresCanvas extends GameCanvas
                                                 int ang = Math.abs(random.nextInt() % 16) + 16;
                                                 int rx = Math.abs(random.nextInt() % 17) - 8;
                                                 addBullet(5, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
-                                                if (difficulty3 > 1) {
+                                                if (difficulty > 1) {
                                                     ang = Math.abs(random.nextInt() % 16) + 16;
                                                     rx = Math.abs(random.nextInt() % 17) - 8;
                                                     addBullet(5, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
@@ -1224,12 +1224,12 @@ class AresCanvas extends GameCanvas
                                         } else if ((attackStep[k] >= 10 && attackStep[k] < 30) || (attackStep[k] >= 80 && attackStep[k] < 90)) {
                                             boolean for2f = true;
                                             int atkDelay;
-                                            if (difficulty3 == 1) {
+                                            if (difficulty == 1) {
                                                 atkDelay = 3;
                                             } else {
                                                 atkDelay = 2;
                                             }
-                                            // Fires every 3rd frame when difficulty3 is 1,
+                                            // Fires every 3rd frame when difficulty is 1,
                                             // otherwise every 2nd frame.
                                             if (attackStep[k] % atkDelay == 0) {
                                                 int ang = Math.abs(random.nextInt() % 16) + 16;
@@ -1266,7 +1266,7 @@ class AresCanvas extends GameCanvas
                                             addBullet(atkAngles2[col], posX[k] + 12, posY[k] - 8, -cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             canMove = false;
                                         } else if ((attackStep[k] >= 30 && attackStep[k] < 49) || (attackStep[k] >= 70 && attackStep[k] < 89)) {
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (attackStep[k] % 3 == 0) {
                                                     if (partAlive[1]) {
                                                         addBullet(4, posX[k] - 38, posY[k] + 18, 0, 60);
@@ -1292,7 +1292,7 @@ class AresCanvas extends GameCanvas
                                                         addBullet(5, posX[k] - 9, posY[k] - 4, cosTable[a + 16] * 8, sinTable[a + 16] * 8);
                                                         addBullet(5, posX[k] + 9, posY[k] - 4, -cosTable[a + 16] * 8, sinTable[a + 16] * 8);
                                                     }
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         addBullet(5, posX[k], posY[k] - 4, 0, 80);
                                                     }
                                                     if (attackStep[k] % 9 == 0) {
@@ -1307,7 +1307,7 @@ class AresCanvas extends GameCanvas
                                             addBullet(atkAngles2[col], posX[k] - 12, posY[k] - 8, cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             addBullet(atkAngles2[col], posX[k] + 12, posY[k] - 8, -cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             int atkDelay2;
-                                            if (difficulty3 == 1) {
+                                            if (difficulty == 1) {
                                                 atkDelay2 = 3;
                                             } else {
                                                 atkDelay2 = 2;
@@ -1340,7 +1340,7 @@ class AresCanvas extends GameCanvas
                                                 }
 
                                             }
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (attackStep[k] % 3 == 0) {
                                                     if (partAlive[1]) {
                                                         addBullet(4, posX[k] - 38, posY[k] + 18, 0, 60);
@@ -1360,7 +1360,7 @@ class AresCanvas extends GameCanvas
                                         switch (movePhase[k]) {
                                             case 0: // въезд на экран сверху
                                                 posY[k] += 4;
-                                                if (posY[k] >= (itemValue[k] >> 1)) {
+                                                if (posY[k] >= (slotHeight[k] >> 1)) {
                                                     movePhase[k] = 1; // движение влево
                                                 }
                                                 break;
@@ -1369,7 +1369,7 @@ class AresCanvas extends GameCanvas
                                                     break;
                                                 }
                                                 posX[k] -= 2;
-                                                if (posX[k] <= (itemY[k] >> 1)) {
+                                                if (posX[k] <= (slotWidth[k] >> 1)) {
                                                     movePhase[k] = 2; // движение вправо
                                                 }
                                                 break;
@@ -1378,7 +1378,7 @@ class AresCanvas extends GameCanvas
                                                     break;
                                                 }
                                                 posX[k] += 2;
-                                                if (posX[k] >= ((screenWidth - (itemY[k] >> 1)))) {
+                                                if (posX[k] >= ((screenWidth - (slotWidth[k] >> 1)))) {
                                                     movePhase[k] = 1; // движение влево
                                                 }
                                                 break;
@@ -1390,7 +1390,7 @@ class AresCanvas extends GameCanvas
                                     if (partAlive[k] == false) {
                                         bossExplosion[k]++;
                                         if (bossExplosion[k] >= 5) {
-                                            partState[k] = 0;
+                                            bossType[k] = 0;
                                         }
                                     } else if (k == 1) {
                                         if (wideLayout != 0) {
@@ -1418,9 +1418,9 @@ class AresCanvas extends GameCanvas
                                         partAlive[1] = false;
                                         partAlive[2] = false;
                                         bossExplosion[k]++;
-                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
-                                            partState[k] = 0;
-                                            gameOver = true;
+                                        if (bossExplosion[k] / 4 >= 5 && deathTimer <= 0) {
+                                            bossType[k] = 0;
+                                            stageCleared = true;
                                         }
                                     } else {
                                         attackStep[k]++;
@@ -1429,7 +1429,7 @@ class AresCanvas extends GameCanvas
                                                 int ang = Math.abs(random.nextInt() % 16) + 16;
                                                 int rx = Math.abs(random.nextInt() % 17) - 8;
                                                 addBullet(12, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
-                                                if (difficulty3 > 1) {
+                                                if (difficulty > 1) {
                                                     ang = Math.abs(random.nextInt() % 16) + 16;
                                                     rx = Math.abs(random.nextInt() % 17) - 8;
                                                     addBullet(12, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
@@ -1439,7 +1439,7 @@ class AresCanvas extends GameCanvas
                                             int ang = Math.abs(random.nextInt() % 16) + 16;
                                             int rx = Math.abs(random.nextInt() % 17) - 8;
                                             addBullet(10, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
-                                            if (difficulty3 > 1) {
+                                            if (difficulty > 1) {
                                                 ang = Math.abs(random.nextInt() % 16) + 16;
                                                 rx = Math.abs(random.nextInt() % 17) - 8;
                                                 addBullet(10, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
@@ -1457,7 +1457,7 @@ class AresCanvas extends GameCanvas
                                             }
                                         } else if (attackStep[k] >= 30 && attackStep[k] < 50) {
                                             int atkDelay3;
-                                            if (difficulty3 == 1) {
+                                            if (difficulty == 1) {
                                                 atkDelay3 = 3;
                                             } else {
                                                 atkDelay3 = 2;
@@ -1477,7 +1477,7 @@ class AresCanvas extends GameCanvas
                                                     addBullet(1, posX[k] - 24, posY[k] - 8, 0, 60);
                                                     addBullet(1, posX[k] - 24, posY[k] - 8, 18, 54);
                                                     addBullet(1, posX[k] - 24, posY[k] - 8, 36, 48);
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         addBullet(1, posX[k] - 24, posY[k] - 8, -42, 42);
                                                         addBullet(1, posX[k] - 24, posY[k] - 8, 42, 42);
                                                     }
@@ -1488,7 +1488,7 @@ class AresCanvas extends GameCanvas
                                                     addBullet(1, posX[k] + 24, posY[k] - 8, 0, 60);
                                                     addBullet(1, posX[k] + 24, posY[k] - 8, 18, 54);
                                                     addBullet(1, posX[k] + 24, posY[k] - 8, 36, 48);
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         addBullet(1, posX[k] + 24, posY[k] - 8, -42, 42);
                                                         addBullet(1, posX[k] + 24, posY[k] - 8, 42, 42);
                                                     }
@@ -1500,9 +1500,9 @@ class AresCanvas extends GameCanvas
                                                 for (int s = 0; s < 10; s++) {
                                                     int ang = 0;
                                                     int rx = 0;
-                                                    if (difficulty3 == 1) {
+                                                    if (difficulty == 1) {
                                                         // Each of the 10 aimed shots gets jitter of up to ±2
-                                                        // (difficulty3 1) or ±4 steps of 4 tenths on each
+                                                        // (difficulty 1) or ±4 steps of 4 tenths on each
                                                         // axis.
                                                         ang = Math.abs(random.nextInt() % 5) - 2;
                                                         rx = Math.abs(random.nextInt() % 5) - 2;
@@ -1528,7 +1528,7 @@ class AresCanvas extends GameCanvas
                                                     addBullet(1, posX[k] - 14, posY[k] + 28, 0, 60);
                                                     addBullet(1, posX[k] - 14, posY[k] + 28, 18, 54);
                                                     addBullet(1, posX[k] - 14, posY[k] + 28, 36, 48);
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         addBullet(1, posX[k] - 14, posY[k] - 8, -42, 42);
                                                         addBullet(1, posX[k] - 14, posY[k] - 8, 42, 42);
                                                     }
@@ -1539,7 +1539,7 @@ class AresCanvas extends GameCanvas
                                                     addBullet(1, posX[k] + 14, posY[k] + 28, 0, 60);
                                                     addBullet(1, posX[k] + 14, posY[k] + 28, 18, 54);
                                                     addBullet(1, posX[k] + 14, posY[k] + 28, 36, 48);
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         addBullet(1, posX[k] + 14, posY[k] - 8, -42, 42);
                                                         addBullet(1, posX[k] + 14, posY[k] - 8, 42, 42);
                                                     }
@@ -1557,7 +1557,7 @@ class AresCanvas extends GameCanvas
                                             int ang = (attackStep[k] - 160) % 32;
                                             addBullet(ang % 3 + 1, posX[k], posY[k], cosTable[ang] * 4, sinTable[ang] * 4);
                                             addBullet(ang % 3 + 1, posX[k], posY[k], -cosTable[ang] * 4, sinTable[ang] * 4);
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 addBullet(ang % 3 + 1, posX[k], posY[k], cosTable[ang] * 4, -sinTable[ang] * 4);
                                                 addBullet(ang % 3 + 1, posX[k], posY[k], -cosTable[ang] * 4, -sinTable[ang] * 4);
                                                 if (attackStep[k] == 160) {
@@ -1578,7 +1578,7 @@ class AresCanvas extends GameCanvas
                                         switch (movePhase[k]) {
                                             case 0: // въезд на экран сверху
                                                 posY[k] += 4;
-                                                if (posY[k] >= (itemValue[k] >> 1)) {
+                                                if (posY[k] >= (slotHeight[k] >> 1)) {
                                                     movePhase[k] = 1; // движение влево
                                                 }
                                                 break;
@@ -1587,7 +1587,7 @@ class AresCanvas extends GameCanvas
                                                     break;
                                                 }
                                                 posX[k]--;
-                                                if (posX[k] <= (itemY[k] >> 1)) {
+                                                if (posX[k] <= (slotWidth[k] >> 1)) {
                                                     movePhase[k] = 2; // движение вправо
                                                 }
                                                 break;
@@ -1596,7 +1596,7 @@ class AresCanvas extends GameCanvas
                                                     break;
                                                 }
                                                 posX[k]++;
-                                                if (posX[k] >= ((screenWidth - (itemY[k] >> 1)))) {
+                                                if (posX[k] >= ((screenWidth - (slotWidth[k] >> 1)))) {
                                                     movePhase[k] = 1; // движение влево
                                                 }
                                                 break;
@@ -1606,7 +1606,7 @@ class AresCanvas extends GameCanvas
                                     if (partAlive[k] == false) {
                                         bossExplosion[k]++;
                                         if (bossExplosion[k] >= 5) {
-                                            partState[k] = 0;
+                                            bossType[k] = 0;
                                         }
                                     } else if (k == 1) {
                                         posX[1] = posX[0] - 30;
@@ -1626,9 +1626,9 @@ class AresCanvas extends GameCanvas
                                         partAlive[3] = false;
                                         partAlive[4] = false;
                                         bossExplosion[k]++;
-                                        if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
-                                            partState[k] = 0;
-                                            gameOver = true;
+                                        if (bossExplosion[k] / 4 >= 5 && deathTimer <= 0) {
+                                            bossType[k] = 0;
+                                            stageCleared = true;
                                         }
                                     } else {
                                         // The script clock only starts once the entry descent is
@@ -1649,11 +1649,11 @@ class AresCanvas extends GameCanvas
                                             }
                                             aimVector = computeStep(posX[k], posY[k], playerX, playerY, 4);
                                             addBullet(13, posX[1], posY[1], aimVector[0], aimVector[1]);
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 addBullet(13, posX[2], posY[2], aimVector[0], aimVector[1]);
                                             }
                                         } else if (attackStep[k] >= 30 && attackStep[k] < 35) {
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 if (partAlive[1]) {
                                                     aimVector = computeStep(posX[1], posY[1], playerX, playerY, 4);
                                                     addBullet(0, posX[1], posY[1], aimVector[0], aimVector[1]);
@@ -1676,7 +1676,7 @@ class AresCanvas extends GameCanvas
                                                     // 1 is within 10 px of the bottom edge.
                                                     attackStep[k]--;
                                                 }
-                                                if (difficulty3 != 1) {
+                                                if (difficulty != 1) {
                                                     if (partAlive[1]) {
                                                         aimVector = computeStep(posX[1], posY[1], playerX, playerY, 4);
                                                         addBullet(0, posX[1], posY[1], aimVector[0], aimVector[1]);
@@ -1718,7 +1718,7 @@ class AresCanvas extends GameCanvas
                                                     // or above.
                                                     attackStep[k]--;
                                                 }
-                                                if (difficulty3 != 1) {
+                                                if (difficulty != 1) {
                                                     if (partAlive[1]) {
                                                         aimVector = computeStep(posX[1], posY[1], playerX, playerY, 4);
                                                         addBullet(0, posX[1], posY[1], aimVector[0], aimVector[1]);
@@ -1738,7 +1738,7 @@ class AresCanvas extends GameCanvas
                                                     }
                                                 }
                                             } else if (attackStep[k] >= 150 && attackStep[k] < 155) {
-                                                if (difficulty3 != 1) {
+                                                if (difficulty != 1) {
                                                     if (partAlive[1]) {
                                                         aimVector = computeStep(posX[1], posY[1], playerX, playerY, 4);
                                                         addBullet(0, posX[1], posY[1], aimVector[0], aimVector[1]);
@@ -1750,7 +1750,7 @@ class AresCanvas extends GameCanvas
                                                 }
                                             } else if (!(attackStep[k] >= 180 && attackStep[k] < 200) && !(attackStep[k] >= 200 && attackStep[k] < 205)) {
                                                 if (attackStep[k] >= 240 && attackStep[k] < 250) {
-                                                    if ((difficulty3 == 1) && (attackStep[k] % 4 == 0)) {
+                                                    if ((difficulty == 1) && (attackStep[k] % 4 == 0)) {
                                                         for (int i = 1; i <= 2; i++) {
                                                             if (partAlive[i]) {
                                                                 aimVector = computeStep(posX[i], posY[i], playerX, playerY, 6);
@@ -1759,7 +1759,7 @@ class AresCanvas extends GameCanvas
                                                         }
                                                     }
                                                 } else if (attackStep[k] >= 250 && attackStep[k] < 255) {
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         if (partAlive[1]) {
                                                             aimVector = computeStep(posX[1], posY[1], playerX, playerY, 4);
                                                             addBullet(0, posX[1], posY[1], aimVector[0], aimVector[1]);
@@ -1782,7 +1782,7 @@ class AresCanvas extends GameCanvas
                                                         }
                                                     }
                                                 } else if (attackStep[k] >= 280 && attackStep[k] < 285) {
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         for (int i = 1; i <= 2; i++) {
                                                             if (partAlive[i]) {
                                                                 aimVector = computeStep(posX[i], posY[i], playerX, playerY, 4);
@@ -1791,7 +1791,7 @@ class AresCanvas extends GameCanvas
                                                         }
                                                     }
                                                 } else if (attackStep[k] == 290) {
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         for (int i = 1; i <= 2; i++) {
                                                             if (partAlive[i]) {
                                                                 aimVector = computeStep(posX[i], posY[i], playerX, playerY, 4);
@@ -1800,7 +1800,7 @@ class AresCanvas extends GameCanvas
                                                         }
                                                     }
                                                 } else if (attackStep[k] == 292) {
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         addBullet(8, posX[k], posY[k] + 0, 0, 60);
                                                     }
                                                 } else if (attackStep[k] == 295) {
@@ -1817,7 +1817,7 @@ class AresCanvas extends GameCanvas
                                                         }
                                                     }
                                                 } else if (attackStep[k] == 300) {
-                                                    if (difficulty3 != 1) {
+                                                    if (difficulty != 1) {
                                                         for (int i = 1; i <= 2; i++) {
                                                             if (partAlive[i]) {
                                                                 aimVector = computeStep(posX[i], posY[i], playerX, playerY, 4);
@@ -1826,10 +1826,10 @@ class AresCanvas extends GameCanvas
                                                         }
                                                     }
                                                 } else if (attackStep[k] == 310) {
-                                                    // With difficulty3 1 the script restarts at 310 and
+                                                    // With difficulty 1 the script restarts at 310 and
                                                     // never reaches the later volleys. Other settings
                                                     // run on to 420.
-                                                    if (difficulty3 == 1) {
+                                                    if (difficulty == 1) {
                                                         attackStep[k] = 0;
                                                     }
                                                 } else if (attackStep[k] != 320) {
@@ -1865,7 +1865,7 @@ class AresCanvas extends GameCanvas
                                                                 }
                                                             }
                                                             if ((attackStep[k] == 1020) || (attackStep[k] == 1070)) {
-                                                                if (difficulty3 == 1) {
+                                                                if (difficulty == 1) {
                                                                     aimVector = computeStep(posX[k], posY[k] + 10, playerX, playerY, 4);
                                                                     addBullet(6, posX[k], posY[k] + 10, aimVector[0], aimVector[1]);
                                                                 } else {
@@ -1916,7 +1916,7 @@ class AresCanvas extends GameCanvas
                                         switch (movePhase[k]) {
                                             case 0:
                                                 posY[k] += 4;
-                                                if (posY[k] >= itemValue[k] / 2) {
+                                                if (posY[k] >= slotHeight[k] / 2) {
                                                     movePhase[k] = 1;
                                                 }
                                                 break;
@@ -1926,7 +1926,7 @@ class AresCanvas extends GameCanvas
                                     if (partAlive[k] == false) {
                                         bossExplosion[k]++;
                                         if (bossExplosion[k] >= 5) {
-                                            partState[k] = 0;
+                                            bossType[k] = 0;
                                         }
                                     } else if (movePhase[0] != 0) {
                                     } else {
@@ -1958,9 +1958,9 @@ class AresCanvas extends GameCanvas
                                     partAlive[3] = false;
                                     partAlive[4] = false;
                                     bossExplosion[k]++;
-                                    if (bossExplosion[k] / 4 >= 5 && flashCounter <= 0) {
-                                        partState[k] = 0;
-                                        gameOver = true;
+                                    if (bossExplosion[k] / 4 >= 5 && deathTimer <= 0) {
+                                        bossType[k] = 0;
+                                        stageCleared = true;
                                     }
                                 } else {
                                     attackStep[k]++;
@@ -1970,7 +1970,7 @@ class AresCanvas extends GameCanvas
                                         int ang = Math.abs(random.nextInt() % 16) + 16;
                                         int rx = Math.abs(random.nextInt() % 17) - 8;
                                         addBullet(5, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
-                                        if (difficulty3 != 1) {
+                                        if (difficulty != 1) {
                                             ang = Math.abs(random.nextInt() % 16) + 16;
                                             rx = Math.abs(random.nextInt() % 17) - 8;
                                             addBullet(5, centerX + rx, (0 - 10), cosTable[ang] * 8, sinTable[ang] * 8);
@@ -1986,7 +1986,7 @@ class AresCanvas extends GameCanvas
                                         int ang = Math.abs(random.nextInt() % 16) + 16;
                                         int rx = Math.abs(random.nextInt() % 17) - 8;
                                         addBullet(5, posX[k] + rx, posY[k], cosTable[ang] * 8, sinTable[ang] * 8);
-                                        if (difficulty3 != 1) {
+                                        if (difficulty != 1) {
                                             ang = Math.abs(random.nextInt() % 16) + 16;
                                             rx = Math.abs(random.nextInt() % 17) - 8;
                                             addBullet(5, posX[k] + rx, posY[k], cosTable[ang] * 8, sinTable[ang] * 8);
@@ -1998,7 +1998,7 @@ class AresCanvas extends GameCanvas
                                         ang = Math.abs(random.nextInt() % 16) + 16;
                                         addBullet(0, posX[k], posY[k], cosTable[ang] * 4, sinTable[ang] * 4);
                                         ang = Math.abs(random.nextInt() % 16) + 16;
-                                        if (difficulty3 == 1) {
+                                        if (difficulty == 1) {
                                             addBullet(0, posX[k], posY[k], cosTable[ang] * 4, sinTable[ang] * 4);
                                         } else {
                                             addBullet(1, posX[k], posY[k], cosTable[ang] * 4, sinTable[ang] * 4);
@@ -2048,7 +2048,7 @@ class AresCanvas extends GameCanvas
                                         // descent happen only once.
                                         attackStep[k] = 150;
                                     } else if (attackStep[k] >= 1020 && attackStep[k] < 1120) {
-                                        if (difficulty3 == 1) {
+                                        if (difficulty == 1) {
                                             if (attackStep[k] % 10 == 0) {
                                                 beamActive = true;
                                                 beamX = playerX;
@@ -2076,9 +2076,9 @@ class AresCanvas extends GameCanvas
                                         canMove = false;
                                     } else if (attackStep[k] >= 1130 && attackStep[k] < 1230) {
                                         // A homing kind-11 shot at step 1130, and on settings
-                                        // other than difficulty3 1 again on every step divisible
+                                        // other than difficulty 1 again on every step divisible
                                         // by 20.
-                                        if ((attackStep[k] == 1130) || ((difficulty3 != 1) && (attackStep[k] % 20 == 0))) {
+                                        if ((attackStep[k] == 1130) || ((difficulty != 1) && (attackStep[k] % 20 == 0))) {
                                             aimVector = computeStep(posX[k], posY[k], playerX, playerY, 4);
                                             addBullet(11, posX[k], posY[k], aimVector[0], aimVector[1]);
                                         }
@@ -2089,11 +2089,11 @@ class AresCanvas extends GameCanvas
                                         }
                                     } else if (attackStep[k] >= 1240 && attackStep[k] < 1340) {
                                         // The first 6 frames of every 20 fire bouncing kind-7
-                                        // shots and hold the boss still. With difficulty3 1 only
+                                        // shots and hold the boss still. With difficulty 1 only
                                         // one shot fires, toward the side that is farther from the
                                         // boss.
                                         if (attackStep[k] % 20 <= 5) {
-                                            if (difficulty3 == 1) {
+                                            if (difficulty == 1) {
                                                 if (posX[k] < centerX) {
                                                     addBullet(7, posX[k], posY[k], 96, 32);
                                                 } else {
@@ -2121,7 +2121,7 @@ class AresCanvas extends GameCanvas
                                             beamX = playerX;
                                             beamY = playerY;
                                             chargeState[k] = 2;
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 for (int a2 = 0; a2 < 32; a2 += 2) {
                                                     addBullet(0, posX[k], posY[k], cosTable[a2] * 4, sinTable[a2] * 4);
                                                 }
@@ -2130,7 +2130,7 @@ class AresCanvas extends GameCanvas
                                         if (attackStep[k] % 20 == 19) {
                                             addBullet(8, beamX, beamY, 0, 0);
                                             for (int a2 = 0; a2 < 32; a2 += 2) {
-                                                if (difficulty3 == 1) {
+                                                if (difficulty == 1) {
                                                     addBullet(0, beamX, beamY, cosTable[a2] * 4, sinTable[a2] * 4);
                                                 } else {
                                                     addBullet(1, beamX, beamY, cosTable[a2] * 4, sinTable[a2] * 4);
@@ -2149,7 +2149,7 @@ class AresCanvas extends GameCanvas
                                             for (int a2 = 16; a2 < 32; a2 += 2) {
                                                 addBullet(0, posX[k], posY[k] + 10, cosTable[a2] * 4, sinTable[a2] * 4);
                                             }
-                                            if (difficulty3 != 1) {
+                                            if (difficulty != 1) {
                                                 for (int a2 = 17; a2 < 32; a2 += 2) {
                                                     addBullet(1, posX[k], posY[k] + 10, cosTable[a2] * 3, sinTable[a2] * 3);
                                                 }
@@ -2158,7 +2158,7 @@ class AresCanvas extends GameCanvas
                                     } else if (attackStep[k] == 2240) {
                                         attackStep[k] = 2000;
                                     } else if (attackStep[k] >= 3020) {
-                                        if (difficulty3 == 1) {
+                                        if (difficulty == 1) {
                                             if (attackStep[k] >= 3020 && attackStep[k] < 3220) {
                                                 if (attackStep[k] % 2 == 0) {
                                                     // A random base index 0 to 7 plus offsets of 8, 16
@@ -2274,7 +2274,7 @@ class AresCanvas extends GameCanvas
                                             } else {
                                                 posX[k] -= 4;
                                             }
-                                            if (posX[k] <= (itemY[k] / 2)) {
+                                            if (posX[k] <= (slotWidth[k] / 2)) {
                                                 movePhase[k] = 1;
                                             }
                                             break;
@@ -2287,7 +2287,7 @@ class AresCanvas extends GameCanvas
                                             } else {
                                                 posX[k] += 4;
                                             }
-                                            if (posX[k] >= (screenWidth - (itemY[k] / 2))) {
+                                            if (posX[k] >= (screenWidth - (slotWidth[k] / 2))) {
                                                 movePhase[k] = 0;
                                             }
                                             break;
@@ -2307,14 +2307,14 @@ class AresCanvas extends GameCanvas
 
                                 case 1:
                                     enemyY[k] += 4;
-                                    if (difficulty3 != 1) {
+                                    if (difficulty != 1) {
                                         // Resetting to -10 makes the gap between shots 20 frames.
-                                        // This happens only when difficulty3 is not 1.
-                                        bonusSpeed[k]++;
-                                        if (bonusSpeed[k] >= 10) {
+                                        // This happens only when difficulty is not 1.
+                                        enemyTimer[k]++;
+                                        if (enemyTimer[k] >= 10) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 4);
                                             addBullet(0, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
-                                            bonusSpeed[k] = -10;
+                                            enemyTimer[k] = -10;
                                         }
                                     }
                                     if (enemyY[k] >= ((screenHeight + 16))) {
@@ -2323,21 +2323,21 @@ class AresCanvas extends GameCanvas
                                     break;
                                 case 2:
                                     int moveVal;
-                                    if (difficulty3 == 1) {
+                                    if (difficulty == 1) {
                                         moveVal = 4;
                                     } else {
                                         moveVal = 6;
                                     }
-                                    // bonusY 1 to 9 steps left, 10 to 19 steps right, and 20
+                                    // enemyPhase 1 to 9 steps left, 10 to 19 steps right, and 20
                                     // resets without a side step. That leaves a net drift of one
                                     // step right per 20 frames.
-                                    bonusY[k]++;
-                                    if (bonusY[k] < 10) {
+                                    enemyPhase[k]++;
+                                    if (enemyPhase[k] < 10) {
                                         enemyX[k] -= moveVal;
-                                    } else if (bonusY[k] < 20) {
+                                    } else if (enemyPhase[k] < 20) {
                                         enemyX[k] += moveVal;
                                     } else {
-                                        bonusY[k] = 0;
+                                        enemyPhase[k] = 0;
                                     }
                                     enemyY[k] += moveVal;
                                     if (enemyY[k] >= ((screenHeight + 16))) {
@@ -2345,52 +2345,52 @@ class AresCanvas extends GameCanvas
                                     }
                                     break;
                                 case 3:
-                                    // bonusY picks the direction (0 is left). The enemy is removed
+                                    // enemyPhase picks the direction (0 is left). The enemy is removed
                                     // 16 px past the edge it flies toward.
-                                    if (bonusY[k] == 0) {
+                                    if (enemyPhase[k] == 0) {
                                         enemyX[k] -= 6;
                                     } else {
                                         enemyX[k] += 6;
                                     }
-                                    bonusSpeed[k]++;
-                                    if (difficulty3 == 1) {
-                                        if (bonusSpeed[k] >= 15) {
+                                    enemyTimer[k]++;
+                                    if (difficulty == 1) {
+                                        if (enemyTimer[k] >= 15) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 4);
                                             addBullet(0, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
-                                            bonusSpeed[k] = 0;
+                                            enemyTimer[k] = 0;
                                         }
                                     } else {
-                                        if (bonusSpeed[k] >= 5) {
+                                        if (enemyTimer[k] >= 5) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 4);
                                             addBullet(0, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
-                                            bonusSpeed[k] = 0;
+                                            enemyTimer[k] = 0;
                                         }
                                     }
-                                    if (bonusY[k] == 0 && enemyX[k] <= (0 - 16)) {
+                                    if (enemyPhase[k] == 0 && enemyX[k] <= (0 - 16)) {
                                         resetSlot(k);
                                     }
-                                    if (bonusY[k] != 0 && enemyX[k] >= (screenWidth + 16)) {
+                                    if (enemyPhase[k] != 0 && enemyX[k] >= (screenWidth + 16)) {
                                         resetSlot(k);
                                     }
                                     break;
                                 case 4:
                                     // Drops fast to centerY, then creeps 1 px per frame firing on
                                     // every 10th count. It climbs out 6 px per frame once
-                                    // bonusSpeed reaches 30.
-                                    if (bonusY[k] == 0) {
+                                    // enemyTimer reaches 30.
+                                    if (enemyPhase[k] == 0) {
                                         enemyY[k] += 6;
                                         if (enemyY[k] >= centerY) {
-                                            bonusY[k] = 1;
+                                            enemyPhase[k] = 1;
                                         }
-                                    } else if (bonusY[k] == 1) {
+                                    } else if (enemyPhase[k] == 1) {
                                         enemyY[k] += 1;
-                                    } else if (bonusY[k] == 2) {
+                                    } else if (enemyPhase[k] == 2) {
                                         enemyY[k] -= 6;
                                     }
-                                    if (bonusY[k] == 1) {
-                                        bonusSpeed[k]++;
-                                        if (bonusSpeed[k] % 10 == 0) {
-                                            if (difficulty3 == 1) {
+                                    if (enemyPhase[k] == 1) {
+                                        enemyTimer[k]++;
+                                        if (enemyTimer[k] % 10 == 0) {
+                                            if (difficulty == 1) {
                                                 aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 4);
                                                 addBullet(0, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
                                             } else {
@@ -2398,8 +2398,8 @@ class AresCanvas extends GameCanvas
                                                 addBullet(1, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
                                             }
                                         }
-                                        if (bonusSpeed[k] >= 30) {
-                                            bonusY[k] = 2;
+                                        if (enemyTimer[k] >= 30) {
+                                            enemyPhase[k] = 2;
                                         }
                                     }
                                     if (enemyY[k] < (0 - 16)) {
@@ -2416,9 +2416,9 @@ class AresCanvas extends GameCanvas
                                     }
                                     // A 40-frame cycle: a spread at 20, aimed shots on even counts
                                     // 30 to 38, and a reset at 40.
-                                    bonusY[k]++;
-                                    if (bonusY[k] == 20) {
-                                        if (difficulty3 == 1) {
+                                    enemyPhase[k]++;
+                                    if (enemyPhase[k] == 20) {
+                                        if (difficulty == 1) {
                                             addBullet(0, enemyX[k], enemyY[k], 0, 40);
                                             addBullet(0, enemyX[k], enemyY[k], -30, 30);
                                             addBullet(0, enemyX[k], enemyY[k], 30, 30);
@@ -2429,50 +2429,50 @@ class AresCanvas extends GameCanvas
                                             addBullet(0, enemyX[k], enemyY[k], -48, 48);
                                             addBullet(0, enemyX[k], enemyY[k], 48, 48);
                                         }
-                                    } else if (bonusY[k] >= 30 && bonusY[k] < 40) {
-                                        if ((bonusY[k] & 1) != 0) {
-                                        } else if (difficulty3 == 1) {
+                                    } else if (enemyPhase[k] >= 30 && enemyPhase[k] < 40) {
+                                        if ((enemyPhase[k] & 1) != 0) {
+                                        } else if (difficulty == 1) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 3);
                                             addBullet(3, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
                                         } else {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 5);
                                             addBullet(3, enemyX[k], enemyY[k], aimVector[0], aimVector[1]);
                                         }
-                                    } else if (bonusY[k] == 40) {
-                                        bonusY[k] = 0;
+                                    } else if (enemyPhase[k] == 40) {
+                                        enemyPhase[k] = 0;
                                     }
                                     break;
                                 case 6:
-                                    // Descends until half visible, then sweeps right on odd bonusY
-                                    // and left on even ones. Each wall hit raises bonusY, so after
+                                    // Descends until half visible, then sweeps right on odd enemyPhase
+                                    // and left on even ones. Each wall hit raises enemyPhase, so after
                                     // four sweeps it reaches 5 and leaves upward.
-                                    if (bonusY[k] == 0) {
+                                    if (enemyPhase[k] == 0) {
                                         enemyY[k] += 8;
                                         if (enemyY[k] >= (enemyHeight[k] / 2)) {
-                                            bonusY[k] = 1;
+                                            enemyPhase[k] = 1;
                                         }
-                                    } else if (bonusY[k] == 5) {
+                                    } else if (enemyPhase[k] == 5) {
                                         enemyY[k] -= 2;
                                         if (enemyY[k] <= -enemyHeight[k] / 2) {
                                             resetSlot(k);
                                         }
-                                    } else if ((bonusY[k] & 1) == 1) {
+                                    } else if ((enemyPhase[k] & 1) == 1) {
                                         enemyX[k] += 2;
                                         if (enemyX[k] >= (screenWidth - (enemyWidth[k] / 2))) {
-                                            bonusY[k]++;
+                                            enemyPhase[k]++;
                                         }
-                                    } else if ((bonusY[k] & 1) == 0) {
+                                    } else if ((enemyPhase[k] & 1) == 0) {
                                         enemyX[k] -= 2;
                                         if (enemyX[k] <= (0 + (enemyWidth[k] / 2))) {
-                                            bonusY[k]++;
+                                            enemyPhase[k]++;
                                         }
                                     }
-                                    bonusSpeed[k]++;
-                                    // This break leaves the switch, so when difficulty3 is 1 the
+                                    enemyTimer[k]++;
+                                    // This break leaves the switch, so when difficulty is 1 the
                                     // bottom-edge check below is not reached for this type.
-                                    if (difficulty3 == 1) {
-                                        if (bonusSpeed[k] >= 22) {
-                                            bonusSpeed[k] = 0;
+                                    if (difficulty == 1) {
+                                        if (enemyTimer[k] >= 22) {
+                                            enemyTimer[k] = 0;
                                             addBullet(4, enemyX[k] + 15, enemyY[k] + 20, 0, 65);
                                             addBullet(4, enemyX[k] + 27, enemyY[k] + 20, 0, 65);
                                             addBullet(4, enemyX[k] - 15, enemyY[k] + 20, 0, 65);
@@ -2480,8 +2480,8 @@ class AresCanvas extends GameCanvas
                                         }
                                         break;
                                     }
-                                    if (bonusSpeed[k] >= 10 && bonusSpeed[k] < 20) {
-                                        if (bonusSpeed[k] % 4 == 0) {
+                                    if (enemyTimer[k] >= 10 && enemyTimer[k] < 20) {
+                                        if (enemyTimer[k] % 4 == 0) {
                                             addBullet(4, enemyX[k] + 15, enemyY[k] + 20, 0, 70);
                                             addBullet(4, enemyX[k] + 21, enemyY[k] + 20, 0, 75);
                                             addBullet(4, enemyX[k] + 27, enemyY[k] + 20, 0, 70);
@@ -2491,61 +2491,61 @@ class AresCanvas extends GameCanvas
                                         }
                                         break;
                                     }
-                                    if (bonusSpeed[k] == 20) {
-                                        bonusSpeed[k] = 0;
+                                    if (enemyTimer[k] == 20) {
+                                        enemyTimer[k] = 0;
                                     }
                                     if (enemyY[k] >= (screenHeight + 8)) {
                                         resetSlot(k);
                                     }
                                     break;
                                 case 7:
-                                    if (bonusY[k] == 0) {
+                                    if (enemyPhase[k] == 0) {
                                         enemyY[k] += 2;
                                         if (enemyY[k] >= (enemyHeight[k] / 2)) {
-                                            bonusY[k] = 1;
+                                            enemyPhase[k] = 1;
                                             // Starting at -50 enables the -46 to -31 volley;
                                             // starting at 0 skips it.
-                                            if (difficulty3 == 1) {
-                                                bonusSpeed[k] = 0;
+                                            if (difficulty == 1) {
+                                                enemyTimer[k] = 0;
                                             } else {
-                                                bonusSpeed[k] = -50;
+                                                enemyTimer[k] = -50;
                                             }
                                         }
-                                    } else if (bonusY[k] == 1) {
-                                        bonusSpeed[k]++;
+                                    } else if (enemyPhase[k] == 1) {
+                                        enemyTimer[k]++;
                                         // Fires on counts divisible by 7: -42 and -35 here, 14 and
                                         // 21 in the next range, then 40 and 45 for the kind-10
                                         // shots. The enemy leaves at 60.
-                                        if (bonusSpeed[k] >= -46 && bonusSpeed[k] < -30) {
-                                            col = bonusSpeed[k] + 46;
-                                            if (bonusSpeed[k] % 7 == 0) {
+                                        if (enemyTimer[k] >= -46 && enemyTimer[k] < -30) {
+                                            col = enemyTimer[k] + 46;
+                                            if (enemyTimer[k] % 7 == 0) {
                                                 addBullet(12, enemyX[k] + (-15), enemyY[k] + 20, -1, 65);
                                                 addBullet(12, enemyX[k] + (15), enemyY[k] + 20, 1, 65);
                                                 addBullet(12, enemyX[k] + (-20), enemyY[k] + 20, -3, 60);
                                                 addBullet(12, enemyX[k] + (20), enemyY[k] + 20, 3, 60);
                                             }
-                                        } else if (bonusSpeed[k] >= 10 && bonusSpeed[k] < 10 + 16) {
-                                            if (bonusSpeed[k] % 7 == 0) {
+                                        } else if (enemyTimer[k] >= 10 && enemyTimer[k] < 10 + 16) {
+                                            if (enemyTimer[k] % 7 == 0) {
                                                 addBullet(12, enemyX[k] + (-15), enemyY[k] + 25, 0, 60);
                                                 addBullet(12, enemyX[k] + (15), enemyY[k] + 25, 0, 60);
                                                 addBullet(12, enemyX[k] + (-20), enemyY[k] + 25, 0, 65);
                                                 addBullet(12, enemyX[k] + (20), enemyY[k] + 25, 0, 65);
                                             }
-                                        } else if (bonusSpeed[k] >= 40 && bonusSpeed[k] < 50) {
-                                            if (difficulty3 == 1) {
-                                                if (bonusSpeed[k] % 5 == 0) {
+                                        } else if (enemyTimer[k] >= 40 && enemyTimer[k] < 50) {
+                                            if (difficulty == 1) {
+                                                if (enemyTimer[k] % 5 == 0) {
                                                     addBullet(10, enemyX[k] + (-15), enemyY[k] + 24, 0, 60);
                                                     addBullet(10, enemyX[k] + (15), enemyY[k] + 24, 0, 60);
                                                 }
-                                            } else if (bonusSpeed[k] % 5 == 0) {
+                                            } else if (enemyTimer[k] % 5 == 0) {
                                                 addBullet(10, enemyX[k] + (0), enemyY[k] + 12, 0, 60);
                                                 addBullet(10, enemyX[k] + (-15), enemyY[k] + 24, -42, 42);
                                                 addBullet(10, enemyX[k] + (15), enemyY[k] + 24, 42, 42);
                                             }
-                                        } else if (bonusSpeed[k] >= 60) {
-                                            bonusY[k] = 2;
+                                        } else if (enemyTimer[k] >= 60) {
+                                            enemyPhase[k] = 2;
                                         }
-                                    } else if (bonusY[k] == 2) {
+                                    } else if (enemyPhase[k] == 2) {
                                         enemyY[k] += 2;
                                     }
                                     if (enemyY[k] >= (screenHeight + 8)) {
@@ -2553,38 +2553,38 @@ class AresCanvas extends GameCanvas
                                     }
                                     break;
                                 case 8:
-                                    if (bonusY[k] == 0) {
+                                    if (enemyPhase[k] == 0) {
                                         enemyY[k] += 2;
                                         if (enemyY[k] >= (enemyHeight[k] / 2)) {
-                                            bonusY[k] = 1;
-                                            bonusSpeed[k] = 0;
+                                            enemyPhase[k] = 1;
+                                            enemyTimer[k] = 0;
                                         }
-                                    } else if (bonusY[k] == 1) {
-                                        bonusSpeed[k]++;
+                                    } else if (enemyPhase[k] == 1) {
+                                        enemyTimer[k]++;
                                         // Twin aimed shots every frame for counts 1 to 19, 25 to
                                         // 44 and 50 to 99, with 20 to 24 and 45 to 49 as pauses.
                                         // Aim is taken from the centre but shots spawn 20 px to
                                         // each side.
-                                        if (bonusSpeed[k] >= 1 && bonusSpeed[k] < 20) {
+                                        if (enemyTimer[k] >= 1 && enemyTimer[k] < 20) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 5);
                                             addBullet(0, enemyX[k] - 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
                                             addBullet(0, enemyX[k] + 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
-                                        } else if (bonusSpeed[k] >= 25 && bonusSpeed[k] < 45) {
+                                        } else if (enemyTimer[k] >= 25 && enemyTimer[k] < 45) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 5);
                                             addBullet(0, enemyX[k] - 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
                                             addBullet(0, enemyX[k] + 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
-                                        } else if (bonusSpeed[k] >= 50 && bonusSpeed[k] < 75) {
+                                        } else if (enemyTimer[k] >= 50 && enemyTimer[k] < 75) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 5);
                                             addBullet(0, enemyX[k] - 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
                                             addBullet(0, enemyX[k] + 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
-                                        } else if (bonusSpeed[k] >= 75 && bonusSpeed[k] < 100) {
+                                        } else if (enemyTimer[k] >= 75 && enemyTimer[k] < 100) {
                                             aimVector = computeStep(enemyX[k], enemyY[k], playerX, playerY, 5);
                                             addBullet(0, enemyX[k] - 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
                                             addBullet(0, enemyX[k] + 20, enemyY[k] - 2, aimVector[0], aimVector[1]);
-                                        } else if (bonusSpeed[k] >= 100) {
-                                            bonusY[k] = 2;
+                                        } else if (enemyTimer[k] >= 100) {
+                                            enemyPhase[k] = 2;
                                         }
-                                    } else if (bonusY[k] == 2) {
+                                    } else if (enemyPhase[k] == 2) {
                                         enemyY[k] += 2;
                                     }
                                     if (enemyY[k] >= (screenHeight + 8)) {
@@ -2603,23 +2603,23 @@ class AresCanvas extends GameCanvas
                             }
                         } else {
                             // сбитый враг исчезает через несколько кадров
-                            bonusX[k]++;
+                            enemyExplosion[k]++;
                             // A shot-down enemy stays 5 frames before its slot is emptied.
-                            if (bonusX[k] >= 5) {
+                            if (enemyExplosion[k] >= 5) {
                                 enemyType[k] = 0;
                             }
                         }
                     }
                 }
                 // Столкновения игрока с врагами и вражескими пулями
-                if (firstRun) {
+                if (playerAlive) {
                     if (battlePhase == 2) {
                         for (int i = 0; i < 5; i++) {
-                            if (partState[i] != 0 && partAlive[i] == true) {
+                            if (bossType[i] != 0 && partAlive[i] == true) {
                                 // Contact with a boss part or an enemy uses the plain half-size
                                 // with no margin.
-                                if (Math.abs(playerX - posX[i]) <= itemY[i] / 2 && Math.abs(playerY - posY[i]) <= itemValue[i] / 2) {
-                                    updateCountdown();
+                                if (Math.abs(playerX - posX[i]) <= slotWidth[i] / 2 && Math.abs(playerY - posY[i]) <= slotHeight[i] / 2) {
+                                    hitPlayer();
                                 }
                             }
                         }
@@ -2627,7 +2627,7 @@ class AresCanvas extends GameCanvas
                         for (int k = 0; k < 20; k++) {
                             if (enemyType[k] != 0 && enemyAlive[k] == true) {
                                 if (Math.abs(playerX - enemyX[k]) <= enemyWidth[k] / 2 && Math.abs(playerY - enemyY[k]) <= enemyHeight[k] / 2) {
-                                    updateCountdown();
+                                    hitPlayer();
                                 }
                             }
                         }
@@ -2635,26 +2635,26 @@ class AresCanvas extends GameCanvas
                     // Per-kind hit half-extents in pixels, indexed by shotKind, so every kind
                     // given to addBullet must be below 18. For example, kind 12 hits within 5 px
                     // across and 14 px vertically.
-                    int[] atkRadius = new int[]{3, 5, 5, 5, 3, 5, 7, 5, 9, 6, 6, 8, 5, 9, 9, 9, 9, 9};
-                    int[] atkHeight = new int[]{3, 5, 5, 5, 9, 5, 7, 5, 9, 6, 6, 8, 14, 9, 9, 9, 9, 9};
+                    int[] hitHalfWidth = new int[]{3, 5, 5, 5, 3, 5, 7, 5, 9, 6, 6, 8, 5, 9, 9, 9, 9, 9};
+                    int[] hitHalfHeight = new int[]{3, 5, 5, 5, 9, 5, 7, 5, 9, 6, 6, 8, 14, 9, 9, 9, 9, 9};
                     for (int k = 0; k < 100; k++) {
-                        if (bulletActive2[k]) {
-                            if (Math.abs(playerX - (bulletPosX[k] / 10)) <= atkRadius[shotKind[k]]) {
-                                if (Math.abs(playerY - (bulletY2[k] / 10)) <= atkHeight[shotKind[k]]) {
+                        if (bulletActive[k]) {
+                            if (Math.abs(playerX - (bulletPosX[k] / 10)) <= hitHalfWidth[shotKind[k]]) {
+                                if (Math.abs(playerY - (bulletPosY[k] / 10)) <= hitHalfHeight[shotKind[k]]) {
                                     // A kind-8 blast is not removed on contact, so it calls
-                                    // updateCountdown on every frame of its 5-frame life while the
+                                    // hitPlayer on every frame of its 5-frame life while the
                                     // player overlaps it.
                                     if (shotKind[k] != 8) {
-                                        bulletActive2[k] = false;
+                                        bulletActive[k] = false;
                                     }
-                                    updateCountdown();
+                                    hitPlayer();
                                 }
                             }
                         }
                     }
                 }
                 // Phase 0 runs the stage script every 10 frames. Phase 1 waits 20 frames, then
-                // starts the boss phase (2) with initLevel2(stage).
+                // starts the boss phase (2) with initBoss(stage).
                 switch (battlePhase) {
                     case 0:
                         spawnTimer--;
@@ -2667,22 +2667,22 @@ class AresCanvas extends GameCanvas
                         blinkTick++;
                         if (blinkTick >= 20) {
                             battlePhase = 2;
-                            initLevel2(stage);
+                            initBoss(stage);
                         }
                         break;
                     default:
                         break;
                 }
-                // musicOn takes priority: after 50 frames of fadeLevel the screen changes to 2 and
-                // saveData runs. Otherwise a set gameOver leads to screen 12 after 10 frames.
-                if (musicOn) {
+                // outOfLives takes priority: after 50 frames of fadeLevel the screen changes to 2 and
+                // saveData runs. Otherwise a set stageCleared leads to screen 12 after 10 frames.
+                if (outOfLives) {
                     fadeLevel++;
                     if (fadeLevel >= 50) {
                         setState(2);
                         saveData();
                     }
                 } else {
-                    if (!gameOver) {
+                    if (!stageCleared) {
                         break;
                     }
                     clearTimer++;
@@ -2694,12 +2694,12 @@ class AresCanvas extends GameCanvas
             case 13:
                 // Same star field as in play. For non-negative z, % 4 and / 4 match & 3 and >> 2.
                 for (int z = 0; z < 10; z++) {
-                    if (hudValue[z] >= screenHeight + 10) {
-                        starImage[z] = z % 4;
+                    if (starY[z] >= screenHeight + 10) {
+                        starLayer[z] = z % 4;
                         starX[z] = Math.abs(random.nextInt() % screenWidth);
-                        hudValue[z] = -Math.abs(random.nextInt() % 100) - 10;
+                        starY[z] = -Math.abs(random.nextInt() % 100) - 10;
                     } else {
-                        hudValue[z] += (z / 4) + 5;
+                        starY[z] += (z / 4) + 5;
                     }
                 }
                 break;
@@ -2710,15 +2710,15 @@ class AresCanvas extends GameCanvas
     }
 
     /**
-     * Switches screens, resets gameState and loadStep, and runs the per-screen setup. updateLabels
+     * Switches screens, resets menuSelection and loadStep, and runs the per-screen setup. updateLabels
      * always runs last, after that setup.
      */
     public void setState(int newState) {
         currentScreen = newState;
-        gameState = 0;
+        menuSelection = 0;
         loadStep = 0;
         // Every state change resets the frame delay, and state 8 overrides it below.
-        frameDelayMs = defaultMode;
+        frameDelayMs = defaultFrameDelay;
         switch (newState) {
             case 1:
                 introFrames = 0;
@@ -2737,24 +2737,24 @@ class AresCanvas extends GameCanvas
                 System.gc();
                 break;
             case 8:
-                // The frame delay for state 8 depends on whether buttonHeld[1] is down at the
+                // The frame delay for state 8 depends on whether optionEnabled[1] is down at the
                 // moment of the switch.
-                if (buttonHeld[1]) {
-                    frameDelayMs = lowScoreLimit;
+                if (optionEnabled[1]) {
+                    frameDelayMs = fastFrameDelay;
                 } else {
-                    frameDelayMs = highScoreLimit;
+                    frameDelayMs = slowFrameDelay;
                 }
                 break;
             case 10:
                 highScore2 = 0;
                 break;
             case 12:
-                if (scrollX > 0) {
-                    // Percentage of spawned enemies that were not counted in bonusCount, since
-                    // scrollX is incremented once per spawnEnemy call. For example, 40 spawned and
-                    // 10 cleared gives (40 - 10) * 100 / 40 = 75. The scrollX > 0 guard avoids
+                if (spawnedCount > 0) {
+                    // Percentage of spawned enemies that were not counted in escapedCount, since
+                    // spawnedCount is incremented once per spawnEnemy call. For example, 40 spawned and
+                    // 10 cleared gives (40 - 10) * 100 / 40 = 75. The spawnedCount > 0 guard avoids
                     // dividing by zero when nothing spawned.
-                    progressPercent = (scrollX - bonusCount) * 100 / scrollX;
+                    progressPercent = (spawnedCount - escapedCount) * 100 / spawnedCount;
                 } else {
                     progressPercent = 0;
                 }
@@ -2763,53 +2763,53 @@ class AresCanvas extends GameCanvas
         updateLabels();
     }
 
-    public void initLevel2(int level) {
-        // Indexed by level, which must be 1 to 5. sby has one more entry than the others, so only
-        // sby can be read at level 5, and any level above 5 throws.
-        int[] sby = {0, 20000, 30000, 30000, 50000, 100000};
-        int[] dby = {0, 2000, 4000, 8000, 16000};
-        int[] hpby = {0, 300, 500, 700, 1000};
-        int[] bossby = {0, 800, 1000, 1200, 1500};
+    public void initBoss(int level) {
+        // Indexed by level, which must be 1 to 5. bodyScores has one more entry than the others, so only
+        // bodyScores can be read at level 5, and any level above 5 throws.
+        int[] bodyScores = {0, 20000, 30000, 30000, 50000, 100000};
+        int[] partScores = {0, 2000, 4000, 8000, 16000};
+        int[] partHealth = {0, 300, 500, 700, 1000};
+        int[] bodyHealth = {0, 800, 1000, 1200, 1500};
         // Clears all five slots first, so slots a level does not configure stay inactive with zero
         // values.
         for (int i = 0; i < 5; ++i) {
             partAlive[i] = false;
-            partState[i] = 0;
+            bossType[i] = 0;
             posX[i] = 0;
             posY[i] = 0;
-            itemY[i] = 0;
-            itemValue[i] = 0;
+            slotWidth[i] = 0;
+            slotHeight[i] = 0;
             slotHealth[i] = 0;
             bossExplosion[i] = 0;
             movePhase[i] = 0;
             attackStep[i] = 0;
             chargeState[i] = 0;
-            slotKillEffect[i] = 0;
+            slotScore[i] = 0;
         }
-        slotKillEffect[0] = sby[level];
+        slotScore[0] = bodyScores[level];
         // the last level has no side slots, so they keep 0
-        if (level < dby.length) {
+        if (level < partScores.length) {
             for (int i = 1; i < 5; ++i) {
-                slotKillEffect[i] = dby[level];
+                slotScore[i] = partScores[level];
             }
         }
         switch (level) {
             case 1:
                 partAlive[0] = true;
-                partState[0] = 1;
+                bossType[0] = 1;
                 posX[0] = centerX;
                 posY[0] = -72;
-                itemY[0] = 42;
-                itemValue[0] = 59;
-                slotHealth[0] = bossby[level];
+                slotWidth[0] = 42;
+                slotHeight[0] = 59;
+                slotHealth[0] = bodyHealth[level];
                 bossExplosion[0] = 0;
                 movePhase[0] = 0;
                 for (int i = 1; i <= 2; ++i) {
                     partAlive[i] = true;
-                    partState[i] = 1;
-                    itemY[i] = 19;
-                    itemValue[i] = 58;
-                    slotHealth[i] = hpby[level];
+                    bossType[i] = 1;
+                    slotWidth[i] = 19;
+                    slotHeight[i] = 58;
+                    slotHealth[i] = partHealth[level];
                     bossExplosion[i] = 0;
                     movePhase[i] = 0;
                 }
@@ -2820,20 +2820,20 @@ class AresCanvas extends GameCanvas
                 break;
             case 2:
                 partAlive[0] = true;
-                partState[0] = 2;
+                bossType[0] = 2;
                 posX[0] = centerX;
                 posY[0] = -72;
-                itemY[0] = 62;
-                itemValue[0] = 60;
-                slotHealth[0] = bossby[level];
+                slotWidth[0] = 62;
+                slotHeight[0] = 60;
+                slotHealth[0] = bodyHealth[level];
                 bossExplosion[0] = 0;
                 movePhase[0] = 0;
                 for (int i = 1; i <= 2; ++i) {
                     partAlive[i] = true;
-                    partState[i] = 2;
-                    itemY[i] = 29;
-                    itemValue[i] = 60;
-                    slotHealth[i] = hpby[level];
+                    bossType[i] = 2;
+                    slotWidth[i] = 29;
+                    slotHeight[i] = 60;
+                    slotHealth[i] = partHealth[level];
                     bossExplosion[i] = 0;
                     movePhase[i] = 0;
                 }
@@ -2844,20 +2844,20 @@ class AresCanvas extends GameCanvas
                 break;
             case 3:
                 partAlive[0] = true;
-                partState[0] = 3;
+                bossType[0] = 3;
                 posX[0] = centerX;
                 posY[0] = -72;
-                itemY[0] = 22;
-                itemValue[0] = 45;
-                slotHealth[0] = bossby[level];
+                slotWidth[0] = 22;
+                slotHeight[0] = 45;
+                slotHealth[0] = bodyHealth[level];
                 bossExplosion[0] = 0;
                 movePhase[0] = 0;
                 for (int i = 1; i <= 2; ++i) {
                     partAlive[i] = true;
-                    partState[i] = 3;
-                    itemY[i] = 28;
-                    itemValue[i] = 56;
-                    slotHealth[i] = hpby[level];
+                    bossType[i] = 3;
+                    slotWidth[i] = 28;
+                    slotHeight[i] = 56;
+                    slotHealth[i] = partHealth[level];
                     bossExplosion[i] = 0;
                     movePhase[i] = 0;
                 }
@@ -2868,20 +2868,20 @@ class AresCanvas extends GameCanvas
                 break;
             case 4:
                 partAlive[0] = true;
-                partState[0] = 4;
+                bossType[0] = 4;
                 posX[0] = centerX;
                 posY[0] = -72;
-                itemY[0] = 58;
-                itemValue[0] = 58;
-                slotHealth[0] = bossby[level];
+                slotWidth[0] = 58;
+                slotHeight[0] = 58;
+                slotHealth[0] = bodyHealth[level];
                 bossExplosion[0] = 0;
                 movePhase[0] = 0;
                 for (int i = 1; i <= 4; ++i) {
                     partAlive[i] = true;
-                    partState[i] = 4;
-                    itemY[i] = 50;
-                    itemValue[i] = 61;
-                    slotHealth[i] = hpby[level];
+                    bossType[i] = 4;
+                    slotWidth[i] = 50;
+                    slotHeight[i] = 61;
+                    slotHealth[i] = partHealth[level];
                     bossExplosion[i] = 0;
                     movePhase[i] = 0;
                 }
@@ -2896,12 +2896,12 @@ class AresCanvas extends GameCanvas
                 break;
             case 5:
                 partAlive[0] = true;
-                partState[0] = 5;
+                bossType[0] = 5;
                 posX[0] = centerX;
                 posY[0] = -27;
-                itemY[0] = 40;
-                itemValue[0] = 40;
-                // Level 5 uses a fixed value because bossby and hpby have no index 5. It has no
+                slotWidth[0] = 40;
+                slotHeight[0] = 40;
+                // Level 5 uses a fixed value because bodyHealth and partHealth have no index 5. It has no
                 // side slots, so only slot 0 is set up.
                 slotHealth[0] = 4000;
                 bossExplosion[0] = 0;
@@ -2916,15 +2916,15 @@ class AresCanvas extends GameCanvas
         // Uses the first free slot of the 100. When all are busy, the bullet is dropped without
         // notice.
         for (int i = 0; i < 100; ++i) {
-            if (!bulletActive2[i]) {
-                bulletActive2[i] = true;
+            if (!bulletActive[i]) {
+                bulletActive[i] = true;
                 shotKind[i] = kind;
                 // Positions are stored times ten for sub-pixel movement. For example, x = 12 is
                 // stored as 120.
                 bulletPosX[i] = x * 10;
-                bulletY2[i] = y * 10;
-                bulletDamage[i] = damage;
-                bulletOwner[i] = owner;
+                bulletPosY[i] = y * 10;
+                bulletVelX[i] = damage;
+                bulletVelY[i] = owner;
                 bulletAge[i] = 0;
                 break;
             }
@@ -2942,35 +2942,35 @@ class AresCanvas extends GameCanvas
             if (enemyType[i] == 0) {
                 // Counted only when a free slot is found, so enemies dropped from a full pool do
                 // not raise the total used in setState's percentage.
-                ++scrollX;
+                ++spawnedCount;
                 enemyType[i] = type;
                 enemyAlive[i] = true;
-                bonusX[i] = 0;
+                enemyExplosion[i] = 0;
                 enemyWidth[i] = s[type];
                 enemyHeight[i] = d[type];
-                bonusY[i] = 0;
-                bonusSpeed[i] = 0;
+                enemyPhase[i] = 0;
+                enemyTimer[i] = 0;
                 enemyHealth[i] = 1;
-                enemyDropType[i] = z[type];
+                enemyScore[i] = z[type];
                 enemyX[i] = x;
                 enemyY[i] = y;
                 // Replaces the placeholder 1 set above with the per-type value.
                 enemyHealth[i] = h[type];
                 switch (type) {
                     case 2:
-                        // For types 2 and 3, bonusY records which side of centre the enemy starts
+                        // For types 2 and 3, enemyPhase records which side of centre the enemy starts
                         // on. Enemies at or left of centre get the non-zero value.
                         if (enemyX[i] <= centerX) {
-                            bonusY[i] = 10;
+                            enemyPhase[i] = 10;
                         } else {
-                            bonusY[i] = 0;
+                            enemyPhase[i] = 0;
                         }
                         break;
                     case 3:
                         if (enemyX[i] <= centerX) {
-                            bonusY[i] = 1;
+                            enemyPhase[i] = 1;
                         } else {
-                            bonusY[i] = 0;
+                            enemyPhase[i] = 0;
                         }
                         break;
                 }
@@ -3109,17 +3109,17 @@ class AresCanvas extends GameCanvas
         }
     }
 
-    public void addEffect(int kind, int argA, int argB) {
+    public void addMissile(int kind, int argA, int argB) {
         // Effects always start at the player's current position. argA and argB are only stored,
         // and when all 30 slots are busy the effect is dropped.
         for (int i = 0; i < 30; ++i) {
-            if (!bulletActive[i]) {
-                bulletActive[i] = true;
+            if (!missileActive[i]) {
+                missileActive[i] = true;
                 missileType[i] = kind;
-                bulletX[i] = playerX;
-                bulletY[i] = playerY;
-                effectArgA[i] = argA;
-                effectArgB[i] = argB;
+                missileX[i] = playerX;
+                missileY[i] = playerY;
+                missileVelX[i] = argA;
+                missileVelY[i] = argB;
                 break;
             }
         }
@@ -3139,16 +3139,16 @@ class AresCanvas extends GameCanvas
             // Record IDs start at 1 and grow, so next ID minus one is taken as the most recently
             // added record, the one holding the score. This holds only while the store keeps a
             // single record.
-            highScoreIndex = recordStore.getNextRecordID();
-            if (highScoreIndex > 0) {
-                --highScoreIndex;
+            scoreRecordId = recordStore.getNextRecordID();
+            if (scoreRecordId > 0) {
+                --scoreRecordId;
             }
             if (recordStore.getNumRecords() == 0) {
                 // The four zero bytes read back as an int 0 through readInt, so a first run leaves
                 // bestScore unchanged and stores a valid empty score.
-                highScoreIndex = recordStore.addRecord(io, 0, io.length);
+                scoreRecordId = recordStore.addRecord(io, 0, io.length);
             } else {
-                byte[] data = recordStore.getRecord(highScoreIndex);
+                byte[] data = recordStore.getRecord(scoreRecordId);
                 ByteArrayInputStream input = new ByteArrayInputStream(data);
                 DataInputStream stream = new DataInputStream(input);
                 bestScore = stream.readInt();
@@ -3175,11 +3175,11 @@ class AresCanvas extends GameCanvas
             recordStore = RecordStore.openRecordStore("_ARES_DB", true);
             byte[] data = output.toByteArray();
             if (recordStore.getNumRecords() == 0) {
-                highScoreIndex = recordStore.addRecord(data, 0, data.length);
+                scoreRecordId = recordStore.addRecord(data, 0, data.length);
             } else {
                 // Overwrites the record whose ID loadData found or addRecord returned, so loadData
                 // must run before the first save on a store that already has records.
-                recordStore.setRecord(highScoreIndex, data, 0, data.length);
+                recordStore.setRecord(scoreRecordId, data, 0, data.length);
             }
             recordStore.closeRecordStore();
             stream.close();
@@ -3215,7 +3215,7 @@ class AresCanvas extends GameCanvas
     /**
      * Draws the screen chosen by currentScreen into the shared graphics context. Screen 8 also
      * changes game state: energy moves one step per call, and the transition overlay writes
-     * pendingBonus and energyTarget. Screens 3, 4, 9 and 15 rebuild menuItems on every
+     * refireTimer and energyTarget. Screens 3, 4, 9 and 15 rebuild menuItems on every
      * call, so it holds the list of the screen last painted.
      */
     public void paintScreen() {
@@ -3225,7 +3225,7 @@ class AresCanvas extends GameCanvas
                     // loading screen
                     Font font = Font.getFont(0, 0, 0);
                     // The default system font is used here (face, style and size all 0), not
-                    // labelFont or normalFont. Each line below is drawn first in grey one pixel
+                    // mainFont or smallFont. Each line below is drawn first in grey one pixel
                     // down and right, then in white, for a shadow.
                     int height = font.getHeight();
                     graphics.setFont(font);
@@ -3255,30 +3255,30 @@ class AresCanvas extends GameCanvas
             case 2:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                graphics.drawImage(cursorImage, centerX, centerY, 3);
+                graphics.drawImage(splashImage, centerX, centerY, 3);
                 break;
             case 3:
                 {
                     // main menu
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    graphics.setFont(labelFont);
-                    String[] ss = new String[10];
-                    ss[0] = localization.getString(0);
-                    ss[1] = localization.getString(1);
-                    ss[2] = localization.getString(27);
-                    ss[3] = localization.getString(2);
-                    ss[4] = localization.getString(3);
-                    ss[5] = "";
-                    ss[6] = "";
-                    ss[7] = "";
-                    ss[8] = "";
-                    ss[9] = "";
-                    menuItems = ss;
+                    graphics.setFont(mainFont);
+                    String[] items = new String[10];
+                    items[0] = localization.getString(0);
+                    items[1] = localization.getString(1);
+                    items[2] = localization.getString(27);
+                    items[3] = localization.getString(2);
+                    items[4] = localization.getString(3);
+                    items[5] = "";
+                    items[6] = "";
+                    items[7] = "";
+                    items[8] = "";
+                    items[9] = "";
+                    menuItems = items;
                     graphics.setColor(16777215);
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     // menuItems is padded to twice the visible count, so length >> 1 is the row
-                    // count; 10 entries give 5 rows. If gameState reaches the padded half, the
+                    // count; 10 entries give 5 rows. If menuSelection reaches the padded half, the
                     // highlight shows an empty entry.
                     for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
                         graphics.drawString(menuItems[i5], centerX + 2, screenHeight / 3 + (fontHeight + 2) * i5, 0);
@@ -3287,10 +3287,10 @@ class AresCanvas extends GameCanvas
                     // The selected row is drawn again in green over the white one. The cursor
                     // triangle spans from 2 px below the row top to fontHeight - 3, with its tip
                     // at mid-height.
-                    graphics.drawString(menuItems[gameState], centerX + 2, screenHeight / 3 + (fontHeight + 2) * gameState, 0);
-                    graphics.fillTriangle(centerX - 5, screenHeight / 3 + (fontHeight + 2) * gameState + 2, centerX - 5, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight - 3,
-                            centerX, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight / 2);
-                    graphics.setFont(normalFont);
+                    graphics.drawString(menuItems[menuSelection], centerX + 2, screenHeight / 3 + (fontHeight + 2) * menuSelection, 0);
+                    graphics.fillTriangle(centerX - 5, screenHeight / 3 + (fontHeight + 2) * menuSelection + 2, centerX - 5, screenHeight / 3 + (fontHeight + 2) * menuSelection + fontHeight - 3,
+                            centerX, screenHeight / 3 + (fontHeight + 2) * menuSelection + fontHeight / 2);
+                    graphics.setFont(smallFont);
                     break;
                 }
             case 4:
@@ -3298,24 +3298,24 @@ class AresCanvas extends GameCanvas
                     // options menu: each entry has an "on" and an "off" label
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    graphics.setFont(labelFont);
-                    String[] ss = new String[8];
-                    ss[0] = localization.getString(4);
-                    ss[1] = localization.getString(6);
-                    ss[2] = localization.getString(9);
-                    ss[3] = localization.getString(3);
-                    ss[4] = localization.getString(5);
-                    ss[5] = localization.getString(7);
-                    ss[6] = localization.getString(8);
-                    ss[7] = localization.getString(3);
-                    menuItems = ss;
+                    graphics.setFont(mainFont);
+                    String[] items = new String[8];
+                    items[0] = localization.getString(4);
+                    items[1] = localization.getString(6);
+                    items[2] = localization.getString(9);
+                    items[3] = localization.getString(3);
+                    items[4] = localization.getString(5);
+                    items[5] = localization.getString(7);
+                    items[6] = localization.getString(8);
+                    items[7] = localization.getString(3);
+                    menuItems = items;
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     graphics.setColor(16777215);
-                    // The first half of menuItems holds the labels shown when buttonHeld[i] is
+                    // The first half of menuItems holds the labels shown when optionEnabled[i] is
                     // true, and the second half holds the others at i + 4 for this 8-entry list.
-                    // buttonHeld needs at least four entries.
+                    // optionEnabled needs at least four entries.
                     for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
-                        if (buttonHeld[i5]) {
+                        if (optionEnabled[i5]) {
                             graphics.drawString(menuItems[i5], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i5, 0);
                         } else {
                             graphics.drawString(menuItems[i5 + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i5, 0);
@@ -3324,14 +3324,14 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(65280);
                     // The cursor sits 31 px further left than on the main menu, beside option text
                     // that starts at centerX - 30.
-                    graphics.fillTriangle(centerX - 36, screenHeight / 3 + (fontHeight + 2) * gameState + 2, centerX - 36, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight - 3,
-                            centerX - 31, screenHeight / 3 + (fontHeight + 2) * gameState + fontHeight / 2);
-                    if (buttonHeld[gameState]) {
-                        graphics.drawString(menuItems[gameState], centerX - 30, screenHeight / 3 + (fontHeight + 2) * gameState, 0);
+                    graphics.fillTriangle(centerX - 36, screenHeight / 3 + (fontHeight + 2) * menuSelection + 2, centerX - 36, screenHeight / 3 + (fontHeight + 2) * menuSelection + fontHeight - 3,
+                            centerX - 31, screenHeight / 3 + (fontHeight + 2) * menuSelection + fontHeight / 2);
+                    if (optionEnabled[menuSelection]) {
+                        graphics.drawString(menuItems[menuSelection], centerX - 30, screenHeight / 3 + (fontHeight + 2) * menuSelection, 0);
                     } else {
-                        graphics.drawString(menuItems[gameState + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * gameState, 0);
+                        graphics.drawString(menuItems[menuSelection + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * menuSelection, 0);
                     }
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                     break;
                 }
             case 5:
@@ -3370,7 +3370,7 @@ class AresCanvas extends GameCanvas
                 // is drawn over what the buffer already holds.
                 graphics.fillRect(centerX - 50 + 1, screenHeight - 16, loadStep * 99 / 23 + 1, 8);
                 graphics.setColor(16777215);
-                graphics.setFont(normalFont);
+                graphics.setFont(smallFont);
                 break;
             case 8:
                 // in-game screen
@@ -3381,7 +3381,7 @@ class AresCanvas extends GameCanvas
                 }
                 graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                 for (int i5 = 0; i5 < 10; i5++) {
-                    graphics.drawImage(starImages[starImage[i5]], starX[i5], hudValue[i5], 3);
+                    graphics.drawImage(starImages[starLayer[i5]], starX[i5], starY[i5], 3);
                 }
                 if (battlePhase == 2) {
                     for (int i5 = 0; i5 < 5; i5++) {
@@ -3389,7 +3389,7 @@ class AresCanvas extends GameCanvas
                         // 6-11 and type 3 uses 12-17. Within a block each slot has a pair, and the
                         // odd index is shown while bossFlash is set. Type 0 and types above 5 draw
                         // nothing.
-                        switch (partState[i5]) {
+                        switch (bossType[i5]) {
                             case 1:
                                 // Slot 0 gets the large burst. Slots 1 and 2 have their own sprite
                                 // pairs and use drawSprite. Slots 3 and 4 draw nothing until
@@ -3631,12 +3631,12 @@ class AresCanvas extends GameCanvas
                             if (enemyAlive[i5]) {
                                 graphics.drawImage(enemyImages[enemyType[i5] - 1], enemyX[i5], enemyY[i5], 3);
                             } else {
-                                drawSprite(bonusX[i5], enemyX[i5], enemyY[i5]);
+                                drawSprite(enemyExplosion[i5], enemyX[i5], enemyY[i5]);
                             }
                         }
                     }
                 }
-                if (finished == 1) {
+                if (laserMode == 1) {
                     // laser beam: bottom, middle segments, top
                     graphics.drawImage(missileImages[1], playerX, playerY - 8, 3);
                     // The segment count comes from beamReach in 16 px steps. With 64, i5 is 3,
@@ -3652,61 +3652,61 @@ class AresCanvas extends GameCanvas
                 } else {
                     for (int i5 = 0; i5 < 30; i5++) {
                         // missileType is used directly as the missileImages index.
-                        if (bulletActive[i5]) {
-                            graphics.drawImage(missileImages[missileType[i5]], bulletX[i5], bulletY[i5], 3);
+                        if (missileActive[i5]) {
+                            graphics.drawImage(missileImages[missileType[i5]], missileX[i5], missileY[i5], 3);
                         }
                     }
                 }
                 // While alive, the ship is drawn only on even cooldown values, so it appears on
                 // every other frame.
-                if (firstRun) {
+                if (playerAlive) {
                     if ((cooldown & 1) == 0) {
                         graphics.drawImage(playerImage, playerX, playerY, 3);
                     }
-                } else if (flashCounter < 5) {
-                    int w1 = flashCounter;
-                    drawSprite(2, playerX, playerY - w1 * 5);
-                    drawSprite(2, playerX - w1 * 4, playerY - w1 * 4);
-                    drawSprite(2, playerX - w1 * 5, playerY);
-                    drawSprite(2, playerX + w1 * 4, playerY - w1 * 4);
-                    drawSprite(2, playerX + w1 * 5, playerY);
-                    drawSprite(2, playerX + w1 * 4, playerY + w1 * 4);
-                    drawSprite(2, playerX, playerY + w1 * 5);
-                    drawSprite(2, playerX - w1 * 4, playerY + w1 * 4);
+                } else if (deathTimer < 5) {
+                    int spread = deathTimer;
+                    drawSprite(2, playerX, playerY - spread * 5);
+                    drawSprite(2, playerX - spread * 4, playerY - spread * 4);
+                    drawSprite(2, playerX - spread * 5, playerY);
+                    drawSprite(2, playerX + spread * 4, playerY - spread * 4);
+                    drawSprite(2, playerX + spread * 5, playerY);
+                    drawSprite(2, playerX + spread * 4, playerY + spread * 4);
+                    drawSprite(2, playerX, playerY + spread * 5);
+                    drawSprite(2, playerX - spread * 4, playerY + spread * 4);
                     drawSprite(2, playerX, playerY);
                 }
                 // shot positions are stored in tenths of a pixel
                 for (int i5 = 0; i5 < 100; i5++) {
-                    if (bulletActive2[i5]) {
-                        // Kinds 0-6 double as shotImages indices. Kind 7 picks image 7 or 8 by the
-                        // sign of bulletDamage. Kinds 8 and 15 animate by bulletAge, and kinds
+                    if (bulletActive[i5]) {
+                        // Kinds 0-6 double as bulletImages indices. Kind 7 picks image 7 or 8 by the
+                        // sign of bulletVelX. Kinds 8 and 15 animate by bulletAge, and kinds
                         // 9-14 map to images 9, 14, 13, 10, 11 and 12 in that order. Other kinds
                         // stay active but are not drawn.
                         if (shotKind[i5] <= 6) {
                             // Integer division drops the tenths, so bulletPosX 1234 draws at x = 123.
-                            graphics.drawImage(shotImages[shotKind[i5]], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[shotKind[i5]], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 7) {
-                            if (bulletDamage[i5] < 0) {
-                                graphics.drawImage(shotImages[7], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            if (bulletVelX[i5] < 0) {
+                                graphics.drawImage(bulletImages[7], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                             } else {
-                                graphics.drawImage(shotImages[8], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                                graphics.drawImage(bulletImages[8], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                             }
                         } else if (shotKind[i5] == 8) {
-                            drawSprite(bulletAge[i5], bulletPosX[i5] / 10, bulletY2[i5] / 10);
+                            drawSprite(bulletAge[i5], bulletPosX[i5] / 10, bulletPosY[i5] / 10);
                         } else if (shotKind[i5] == 9) {
-                            graphics.drawImage(shotImages[9], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[9], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 10) {
-                            graphics.drawImage(shotImages[14], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[14], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 11) {
-                            graphics.drawImage(shotImages[13], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[13], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 12) {
-                            graphics.drawImage(shotImages[10], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[10], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 13) {
-                            graphics.drawImage(shotImages[11], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[11], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 14) {
-                            graphics.drawImage(shotImages[12], bulletPosX[i5] / 10, bulletY2[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[12], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
                         } else if (shotKind[i5] == 15) {
-                            drawTile(bulletAge[i5], bulletPosX[i5] / 10, bulletY2[i5] / 10);
+                            drawTile(bulletAge[i5], bulletPosX[i5] / 10, bulletPosY[i5] / 10);
                         }
                     }
                 }
@@ -3721,34 +3721,34 @@ class AresCanvas extends GameCanvas
                     graphics.fillTriangle(beamX + 10, beamY - 3, beamX + 10, beamY + 3, beamX + 4, beamY);
                 }
                 // Only one centre overlay is shown per frame, in this priority: game over, stage
-                // transition, battlePhase 1 warning, stage complete, then the odd-count difficulty
+                // transition, battlePhase 1 warning, stage complete, then the odd-count lifeUpBlink
                 // message.
-                if (musicOn) {
-                    graphics.setFont(labelFont);
+                if (outOfLives) {
+                    graphics.setFont(mainFont);
                     graphics.setColor(16777215);
                     drawCenteredOffsetText(localization.getString(30), centerX, centerY);
-                    graphics.setFont(normalFont);
-                } else if (bgOffset > 0) {
-                    // pendingBonus keeps the last non-zero step; the drain code below
+                    graphics.setFont(smallFont);
+                } else if (stageIntroTimer > 0) {
+                    // refireTimer keeps the last non-zero step; the drain code below
                     // clears it. energyTarget is also rewritten on every paint of the transition.
-                    pendingBonus = bgOffset;
+                    refireTimer = stageIntroTimer;
                     // The image rises 4 px per step from the bottom edge, with anchor 17 placing
                     // it top-centre; step 10 puts its top 40 px above screenHeight. The player is
                     // drawn again so it stays above the image.
-                    graphics.drawImage(chargeImage, centerX + 7, screenHeight - 4 * bgOffset, 17);
+                    graphics.drawImage(mothershipImage, centerX + 7, screenHeight - 4 * stageIntroTimer, 17);
                     graphics.drawImage(playerImage, playerX, playerY, 3);
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
-                    graphics.setFont(labelFont);
+                    graphics.setFont(mainFont);
                     graphics.setColor(16777215);
                     StringBuffer buffer = new StringBuffer();
                     drawCenteredOffsetText(buffer.append(localization.getString(18)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
                     drawCenteredOffsetText(localization.getString(0), centerX, centerY + fontHeight / 2);
                     energyTarget = stage * 10;
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                 } else if (battlePhase == 1) {
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
                     graphics.setColor(0);
-                    graphics.setFont(labelFont);
+                    graphics.setFont(mainFont);
                     StringBuffer buffer = new StringBuffer();
                     drawCenteredOffsetText(buffer.append(localization.getString(20)).append("!").toString(), centerX + 1, centerY + 1);
                     // The text blinks red and white on the parity of blinkTick, over a black copy
@@ -3760,23 +3760,23 @@ class AresCanvas extends GameCanvas
                     }
                     StringBuffer buffer1 = new StringBuffer();
                     drawCenteredOffsetText(buffer1.append(localization.getString(20)).append("!").toString(), centerX, centerY);
-                    graphics.setFont(normalFont);
-                } else if (gameOver) {
+                    graphics.setFont(smallFont);
+                } else if (stageCleared) {
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
-                    graphics.setFont(labelFont);
+                    graphics.setFont(mainFont);
                     graphics.setColor(16777215);
                     StringBuffer buffer = new StringBuffer();
                     drawCenteredOffsetText(buffer.append(localization.getString(18)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
                     StringBuffer buffer1 = new StringBuffer();
                     drawCenteredOffsetText(buffer1.append(localization.getString(21)).append("!").toString(), centerX, centerY + fontHeight / 2);
-                    graphics.setFont(normalFont);
-                } else if (difficulty > 0 && difficulty % 2 != 0) {
+                    graphics.setFont(smallFont);
+                } else if (lifeUpBlink > 0 && lifeUpBlink % 2 != 0) {
                     graphics.setColor(16777215);
-                    graphics.setFont(labelFont);
+                    graphics.setFont(mainFont);
                     StringBuffer buffer = new StringBuffer();
                     StringBuffer buffer1 = buffer.append(localization.getString(23)).append(" 1 ");
                     drawCenteredOffsetText(buffer1.append(localization.getString(12)).toString(), centerX + 1, centerY + 1);
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                 }
                 // The bar shows only while slotHealth[0] is at least 1% of maxHealth, and
                 // maxHealth must be non-zero here because it is a divisor. The pip count is
@@ -3792,30 +3792,30 @@ class AresCanvas extends GameCanvas
                 graphics.setColor(16777215);
                 // Anchor 24 is TOP|RIGHT, so the score grows leftward from 2 px inside the right
                 // edge.
-                graphics.drawString(new StringBuffer().append(titleText).append(score).toString(), screenWidth - 2, 1, 24);
+                graphics.drawString(new StringBuffer().append(scoreLabel).append(score).toString(), screenWidth - 2, 1, 24);
                 // Lives icons are 8 px apart from x = 1. Bomb icons continue after them with one
                 // extra pixel, so 3 lives put the first bomb at x = 26.
-                for (int i5 = 0; i5 < fullLives; i5++) {
+                for (int i5 = 0; i5 < livesLeft; i5++) {
                     graphics.drawImage(hudIcons[1], 8 * i5 + 1, 1, 0);
                 }
                 for (int i5 = 0; i5 < bombCount; i5++) {
-                    graphics.drawImage(hudIcons[0], (fullLives + i5) * 8 + 2, 1, 0);
+                    graphics.drawImage(hudIcons[0], (livesLeft + i5) * 8 + 2, 1, 0);
                 }
                 // Energy and shield stack upward at 3 px per unit from 12 px above the bottom, on
                 // the left and right edges.
                 for (int i5 = 0; i5 < energy; i5++) {
                     graphics.drawImage(hudIcons[2], 1, screenHeight - 12 - 3 * i5, 0);
                 }
-                for (int i5 = 0; i5 < delayTicks; i5++) {
+                for (int i5 = 0; i5 < shield; i5++) {
                     graphics.drawImage(hudIcons[3], screenWidth - 4, screenHeight - 12 - 3 * i5, 0);
                 }
-                // energy drains while closeRequest is set, otherwise refills up to the target
-                if (energy <= 1 && closeRequest == 1) {
-                    pendingBonus = 0;
-                    closeRequest = 0;
+                // energy drains while laserRequested is set, otherwise refills up to the target
+                if (energy <= 1 && laserRequested == 1) {
+                    refireTimer = 0;
+                    laserRequested = 0;
                     break;
                 }
-                if (closeRequest == 1) {
+                if (laserRequested == 1) {
                     energy--;
                     break;
                 }
@@ -3829,15 +3829,15 @@ class AresCanvas extends GameCanvas
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    graphics.setFont(labelFont);
-                    String[] ss = new String[6];
-                    ss[0] = localization.getString(24);
-                    ss[1] = localization.getString(2);
-                    ss[2] = localization.getString(25);
-                    ss[3] = "";
-                    ss[4] = "";
-                    ss[5] = "";
-                    menuItems = ss;
+                    graphics.setFont(mainFont);
+                    String[] items = new String[6];
+                    items[0] = localization.getString(24);
+                    items[1] = localization.getString(2);
+                    items[2] = localization.getString(25);
+                    items[3] = "";
+                    items[4] = "";
+                    items[5] = "";
+                    menuItems = items;
                     graphics.setColor(16777215);
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     // 6 entries give 3 rows, laid out from centerY instead of a third of the way
@@ -3846,8 +3846,8 @@ class AresCanvas extends GameCanvas
                         graphics.drawString(menuItems[i5], centerX + 2, centerY + (fontHeight + 2) * i5, 0);
                     }
                     graphics.setColor(65280);
-                    graphics.drawString(menuItems[gameState], centerX + 2, centerY + (fontHeight + 2) * gameState, 0);
-                    graphics.setFont(normalFont);
+                    graphics.drawString(menuItems[menuSelection], centerX + 2, centerY + (fontHeight + 2) * menuSelection, 0);
+                    graphics.setFont(smallFont);
                     break;
                 }
             case 10:
@@ -3859,34 +3859,34 @@ class AresCanvas extends GameCanvas
                     // The white panel covers all but the bottom 25 px, leaving that strip black
                     // under the white soft key labels.
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight - 25);
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                     try {
                         // This loads on every paint of this screen; on IOException, keyMapImage
                         // keeps its previous value.
                         keyMapImage = Image.createImage("/res/keysmap.png");
                     } catch (IOException e1) {}
                     graphics.drawImage(keyMapImage, centerX, screenHeight / 2, 3);
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                     graphics.setColor(255, 0, 0);
-                    String[] ss = new String[8];
-                    ss[0] = localization.getString(10);
-                    ss[1] = localization.getString(11);
-                    ss[2] = localization.getString(12);
-                    ss[3] = localization.getString(13);
-                    ss[4] = localization.getString(15);
-                    ss[5] = localization.getString(14);
-                    ss[6] = localization.getString(16);
-                    ss[7] = localization.getString(17);
-                    String[] ss1 = ss;
+                    String[] items = new String[8];
+                    items[0] = localization.getString(10);
+                    items[1] = localization.getString(11);
+                    items[2] = localization.getString(12);
+                    items[3] = localization.getString(13);
+                    items[4] = localization.getString(15);
+                    items[5] = localization.getString(14);
+                    items[6] = localization.getString(16);
+                    items[7] = localization.getString(17);
+                    String[] ss1 = items;
                     // Label i is drawn at x = is[i] and y = is1[i] with anchor 20 (TOP|LEFT), in
-                    // absolute pixels not scaled to the screen. ss[4] and ss[5] take strings 15
+                    // absolute pixels not scaled to the screen. items[4] and items[5] take strings 15
                     // and 14, so reordering any of the three arrays moves labels.
                     int[] is = {8, 40, 80, 105, 135, 144, 5, 50};
                     int[] is1 = {48, 35, 45, 35, 48, 85, 88, 165};
                     for (int i5 = 0; i5 < 8; i5++) {
                         graphics.drawString(ss1[i5], is[i5], is1[i5], 20);
                     }
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                     break;
                 }
             case 12:
@@ -3896,11 +3896,11 @@ class AresCanvas extends GameCanvas
                     // progressPercent 25 gives 30 px. At 0 or below the bar is full; at 100 or
                     // above no fill is drawn.
                     int i6 = 100 - progressPercent;
-                    graphics.setFont(labelFont);
+                    graphics.setFont(mainFont);
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                     for (int i7 = 0; i7 < 10; i7++) {
-                        graphics.drawImage(starImages[starImage[i7]], starX[i7], hudValue[i7], 3);
+                        graphics.drawImage(starImages[starLayer[i7]], starX[i7], starY[i7], 3);
                     }
                     // panelImage is drawn twice at the same point, once above it (anchor 33,
                     // bottom-centre) and once below it (anchor 17, top-centre), giving a panel
@@ -3909,8 +3909,8 @@ class AresCanvas extends GameCanvas
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 17);
                     graphics.setColor(16777215);
                     drawCenteredText(localization.getString(28), centerX + 1, i5 + 5);
-                    graphics.drawImage(buttonImages[difficulty2], centerX - 50 + 5, i5 + 5 + fontHeight + 1, 0);
-                    graphics.drawImage(avatarImage, centerX - 42, screenHeight / 2 + 15, 0);
+                    graphics.drawImage(pilotImages[shipIndex], centerX - 50 + 5, i5 + 5 + fontHeight + 1, 0);
+                    graphics.drawImage(statsPanelImage, centerX - 42, screenHeight / 2 + 15, 0);
                     // These stat bars sit at fixed pixels. The red 20 px backing comes first, then
                     // blue fills one pixel lower. The lower two fill (stage + 1) * 20 / 4 px, so
                     // stage 1 gives 10 and stage 3 fills all 20.
@@ -3946,16 +3946,16 @@ class AresCanvas extends GameCanvas
                         graphics.setColor(16711680);
                         graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, i6 * 40 / 100, 9);
                     }
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                     break;
                 }
             case 13:
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    graphics.setFont(labelFont);
+                    graphics.setFont(mainFont);
                     for (int i5 = 0; i5 < 10; i5++) {
-                        graphics.drawImage(starImages[starImage[i5]], starX[i5], hudValue[i5], 3);
+                        graphics.drawImage(starImages[starLayer[i5]], starX[i5], starY[i5], 3);
                     }
                     graphics.setColor(16777215);
                     // Three heading lines sit one row (fontHeight + 2) apart, starting below the
@@ -3963,31 +3963,31 @@ class AresCanvas extends GameCanvas
                     drawCenteredText(localization.getString(31), centerX + 1, (fontHeight + 2) * 1 + 2 + 1);
                     drawCenteredText(localization.getString(32), centerX + 1, (fontHeight + 2) * 2 + 2 + 1);
                     drawCenteredText(localization.getString(33), centerX + 1, (fontHeight + 2) * 3 + 2 + 1);
-                    graphics.setFont(normalFont);
+                    graphics.setFont(smallFont);
                     break;
                 }
             case 14:
-                graphics.setFont(normalFont);
+                graphics.setFont(smallFont);
                 break;
             case 15:
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    graphics.setFont(labelFont);
-                    String[] ss = new String[12];
-                    ss[0] = Localization.LANGUAGE_NAMES[0];
-                    ss[1] = Localization.LANGUAGE_NAMES[1];
-                    ss[2] = Localization.LANGUAGE_NAMES[2];
-                    ss[3] = Localization.LANGUAGE_NAMES[3];
-                    ss[4] = Localization.LANGUAGE_NAMES[4];
-                    ss[5] = localization.getString(3);
-                    ss[6] = "";
-                    ss[7] = "";
-                    ss[8] = "";
-                    ss[9] = "";
-                    ss[10] = "";
-                    ss[11] = " ";
-                    menuItems = ss;
+                    graphics.setFont(mainFont);
+                    String[] items = new String[12];
+                    items[0] = Localization.LANGUAGE_NAMES[0];
+                    items[1] = Localization.LANGUAGE_NAMES[1];
+                    items[2] = Localization.LANGUAGE_NAMES[2];
+                    items[3] = Localization.LANGUAGE_NAMES[3];
+                    items[4] = Localization.LANGUAGE_NAMES[4];
+                    items[5] = localization.getString(3);
+                    items[6] = "";
+                    items[7] = "";
+                    items[8] = "";
+                    items[9] = "";
+                    items[10] = "";
+                    items[11] = " ";
+                    menuItems = items;
                     graphics.setColor(16777215);
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     // 12 entries give 6 rows, five language names and one more entry, starting a
@@ -3996,10 +3996,10 @@ class AresCanvas extends GameCanvas
                         graphics.drawString(menuItems[i5], centerX + 2, screenHeight / 4 + (fontHeight + 2) * i5, 0);
                     }
                     graphics.setColor(65280);
-                    graphics.drawString(menuItems[gameState], centerX + 2, screenHeight / 4 + (fontHeight + 2) * gameState, 0);
-                    graphics.fillTriangle(centerX - 5, screenHeight / 4 + (fontHeight + 2) * gameState + 2, centerX - 5, screenHeight / 4 + (fontHeight + 2) * gameState + fontHeight - 3,
-                            centerX, screenHeight / 4 + (fontHeight + 2) * gameState + fontHeight / 2);
-                    graphics.setFont(normalFont);
+                    graphics.drawString(menuItems[menuSelection], centerX + 2, screenHeight / 4 + (fontHeight + 2) * menuSelection, 0);
+                    graphics.fillTriangle(centerX - 5, screenHeight / 4 + (fontHeight + 2) * menuSelection + 2, centerX - 5, screenHeight / 4 + (fontHeight + 2) * menuSelection + fontHeight - 3,
+                            centerX, screenHeight / 4 + (fontHeight + 2) * menuSelection + fontHeight / 2);
+                    graphics.setFont(smallFont);
                     break;
                 }
             default:
@@ -4009,8 +4009,8 @@ class AresCanvas extends GameCanvas
         graphics.setColor(16777215);
         // Drawn after every screen, including branches that break out early, one font height above
         // the bottom edge in white.
-        drawText(footerText, 0, screenHeight - fontHeight);
-        drawTextRightAligned(helpText, screenWidth, screenHeight - fontHeight);
+        drawText(leftSoftText, 0, screenHeight - fontHeight);
+        drawTextRightAligned(rightSoftText, screenWidth, screenHeight - fontHeight);
     }
 
     public void drawTile(int tile, int x, int y) {
@@ -4024,7 +4024,7 @@ class AresCanvas extends GameCanvas
             case 9:
             case 12:
             case 15:
-                graphics.drawImage(shotImages[15], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(bulletImages[15], x, y, 0x00000002 | 0x00000001);
                 break;
             case 1:
             case 4:
@@ -4032,7 +4032,7 @@ class AresCanvas extends GameCanvas
             case 10:
             case 13:
             case 16:
-                graphics.drawImage(shotImages[16], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(bulletImages[16], x, y, 0x00000002 | 0x00000001);
                 break;
             case 2:
             case 5:
@@ -4041,7 +4041,7 @@ class AresCanvas extends GameCanvas
             case 14:
             case 17:
             case 18:
-                graphics.drawImage(shotImages[17], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(bulletImages[17], x, y, 0x00000002 | 0x00000001);
                 break;
             case 19:
                 graphics.drawImage(explosionImages[0], x, y, 0x00000002 | 0x00000001);
@@ -4108,12 +4108,12 @@ class AresCanvas extends GameCanvas
                 break;
         }
 
-        // One script entry is consumed per call, indexed by scoreValue. stage must be 1..5, or
+        // One script entry is consumed per call, indexed by scriptIndex. stage must be 1..5, or
         // waveScript stays null and this index throws. After the entry that reaches the end,
         // battlePhase becomes 1; calling again after that would index past the script.
-        spawnWave(waveScript[scoreValue]);
-        scoreValue++;
-        if (scoreValue >= waveScript.length) {
+        spawnWave(waveScript[scriptIndex]);
+        scriptIndex++;
+        if (scriptIndex >= waveScript.length) {
             battlePhase = 1;
             for (int i = 0; i < 20; i++) {
                 enemyAlive[i] = false;
@@ -4122,64 +4122,64 @@ class AresCanvas extends GameCanvas
     }
 
     /**
-     * Clears the slot's type and counts it in bonusCount.
+     * Clears the slot's type and counts it in escapedCount.
      */
     public void resetSlot(int slot) {
         enemyType[slot] = 0;
-        bonusCount++;
+        escapedCount++;
     }
 
     /**
-     * Reads difficulty3, stage, lives, baseLevel and centerX, so those must be set before calling.
-     * startGame sets difficulty3 first for this reason.
+     * Reads difficulty, stage, baseBombs, baseLives and centerX, so those must be set before calling.
+     * startGame sets difficulty first for this reason.
      */
     public void resetState() {
-        titleText = localization.getString(19);
-        musicOn = false;
-        gameOver = false;
-        firstRun = true;
-        flashCounter = 0;
+        scoreLabel = localization.getString(19);
+        outOfLives = false;
+        stageCleared = false;
+        playerAlive = true;
+        deathTimer = 0;
         moveVelX = 0;
-        endTimer = 0;
-        finished = 0;
-        closeRequest = 0;
+        moveVelY = 0;
+        laserMode = 0;
+        laserRequested = 0;
         // Difficulty 2 starts with two fewer lives.
-        if (difficulty3 == 2) {
-            fullLives = baseLevel;
+        if (difficulty == 2) {
+            livesLeft = baseLives;
         } else {
-            fullLives = baseLevel + 2;
+            livesLeft = baseLives + 2;
         }
         initLevel(0);
-        scoreValue = 0;
+        scriptIndex = 0;
         killCount = 0;
         battlePhase = 0;
         blinkTick = 0;
         clearTimer = 0;
-        pendingBonus = 0;
+        refireTimer = 0;
         animPhase = 0;
-        bgOffset = 20;
+        stageIntroTimer = 20;
         flashTimer = 0;
-        difficulty = 0;
+        lifeUpBlink = 0;
         fadeLevel = 0;
         progressPercent = 0;
-        scrollX = 0;
-        bonusCount = 0;
+        spawnedCount = 0;
+        escapedCount = 0;
         for (int i = 0; i < 30; i++) {
-            bulletActive[i] = false;
+            missileActive[i] = false;
         }
         for (int i = 0; i < 100; i++) {
-            bulletActive2[i] = false;
+            bulletActive[i] = false;
         }
 
         spawnTimer = 0;
         for (int i = 0; i < 20; i++) {
             enemyType[i] = 0;
             enemyAlive[i] = false;
-            bonusX[i] = 0;
+            enemyExplosion[i] = 0;
         }
 
         for (int i = 0; i < 5; i++) {
-            partState[i] = 0;
+            bossType[i] = 0;
             partAlive[i] = false;
             bossExplosion[i] = 0;
             attackStep[i] = 0;
@@ -4188,46 +4188,46 @@ class AresCanvas extends GameCanvas
         beamX = 0;
         beamY = 0;
         for (int i = 0; i < 10; i++) {
-            // starImage cycles 0..3. Positions fall within 0..width-1 and 0..height-1; a zero
+            // starLayer cycles 0..3. Positions fall within 0..width-1 and 0..height-1; a zero
             // screen size would throw in the modulo.
-            starImage[i] = i & 3;
+            starLayer[i] = i & 3;
             starX[i] = Math.abs(random.nextInt() % screenWidth);
-            hudValue[i] = Math.abs(random.nextInt() % screenHeight);
+            starY[i] = Math.abs(random.nextInt() % screenHeight);
         }
     }
 
     public void startGame() {
         // The first options toggle selects difficulty 2; otherwise difficulty is 1.
-        if (buttonHeld[0]) {
-            difficulty3 = 2;
+        if (optionEnabled[0]) {
+            difficulty = 2;
         } else {
-            difficulty3 = 1;
+            difficulty = 1;
         }
         stage = 1;
         score = 0;
-        shakeTimer = 0;
-        delayTicks = 0;
+        thresholdIndex = 0;
+        shield = 0;
         // bombCount is zeroed before resetState, so initLevel tops it up to the starting stock.
         bombCount = 0;
-        fullLives = 0;
-        difficulty2 = 0;
+        livesLeft = 0;
+        shipIndex = 0;
         cameraY = 0;
         resetState();
     }
 
     public void initLevel(int level) {
-        // Difficulty 2 gets 2 countdown ticks per stage instead of 3. Example: baseOffset 10 at
-        // stage 3 gives 16 rather than 19. bombCount is raised to at least lives, or lives + 1 on
+        // Difficulty 2 gets 2 countdown ticks per stage instead of 3. Example: baseShield 10 at
+        // stage 3 gives 16 rather than 19. bombCount is raised to at least baseBombs, or baseBombs + 1 on
         // the easier setting, and is never lowered here.
-        if (difficulty3 == 2) {
-            delayTicks = baseOffset + 2 * stage;
-            if (bombCount < lives + 1) {
-                bombCount = lives;
+        if (difficulty == 2) {
+            shield = baseShield + 2 * stage;
+            if (bombCount < baseBombs + 1) {
+                bombCount = baseBombs;
             }
         } else {
-            delayTicks = baseOffset + 3 * stage;
-            if (bombCount < lives + 2) {
-                bombCount = lives + 1;
+            shield = baseShield + 3 * stage;
+            if (bombCount < baseBombs + 2) {
+                bombCount = baseBombs + 1;
             }
         }
 
@@ -4236,24 +4236,24 @@ class AresCanvas extends GameCanvas
         playerY = screenHeight / 4 * 3;
     }
 
-    public void updateCountdown() {
-        // Counts down only while firstRun is set, one tick each time cooldown has run out. Each
-        // tick re-arms cooldown to 4. When delayTicks reaches zero, firstRun is cleared, and that
+    public void hitPlayer() {
+        // Counts down only while playerAlive is set, one tick each time cooldown has run out. Each
+        // tick re-arms cooldown to 4. When shield reaches zero, playerAlive is cleared, and that
         // also stops steering and bombs in handleInput.
-        if (!firstRun) {
+        if (!playerAlive) {
             return;
         }
 
         if (cooldown > 0) {
             return;
         }
-        delayTicks--;
-        if (delayTicks > 0) {
+        shield--;
+        if (shield > 0) {
             cooldown = 4;
         } else {
-            firstRun = false;
-            finished = 0;
-            closeRequest = 0;
+            playerAlive = false;
+            laserMode = 0;
+            laserRequested = 0;
         }
     }
 
@@ -4286,24 +4286,24 @@ class AresCanvas extends GameCanvas
     }
 
     /**
-     * Same acceleration rule as steerX. endTimer serves as the vertical velocity here.
+     * Same acceleration rule as steerX. moveVelY serves as the vertical velocity here.
      */
     public void steerY(int dir) {
         if (dir < 0) {
-            if (endTimer >= 0) {
-                endTimer = -3;
-            } else if (endTimer > -6) {
-                endTimer--;
+            if (moveVelY >= 0) {
+                moveVelY = -3;
+            } else if (moveVelY > -6) {
+                moveVelY--;
             }
         }
         if (dir > 0) {
-            if (endTimer <= 0) {
-                endTimer = 3;
-            } else if (endTimer < 6) {
-                endTimer++;
+            if (moveVelY <= 0) {
+                moveVelY = 3;
+            } else if (moveVelY < 6) {
+                moveVelY++;
             }
         }
-        playerY += endTimer;
+        playerY += moveVelY;
         if (playerY < 8) {
             playerY = 8;
         }
@@ -4323,12 +4323,12 @@ class AresCanvas extends GameCanvas
         }
         try {
             // At most one threshold is passed per call. If a single large award crosses two
-            // thresholds, the second extra life only comes on a later call. shakeTimer indexes the
+            // thresholds, the second extra life only comes on a later call. thresholdIndex indexes the
             // next threshold, and the length check keeps it in range once all seven are passed.
-            if (shakeTimer < SCORE_THRESHOLDS.length && score >= SCORE_THRESHOLDS[shakeTimer]) {
-                shakeTimer++;
-                fullLives++;
-                difficulty = 10;
+            if (thresholdIndex < SCORE_THRESHOLDS.length && score >= SCORE_THRESHOLDS[thresholdIndex]) {
+                thresholdIndex++;
+                livesLeft++;
+                lifeUpBlink = 10;
             }
         } catch (Exception e) {
         }
@@ -4342,10 +4342,10 @@ class AresCanvas extends GameCanvas
             case GAME_OVER_SCREEN:
                 // The footer is empty on every screen. Help text is shown only on the four end and
                 // help screens.
-                footerText = "";
+                leftSoftText = "";
                 break;
             default:
-                footerText = "";
+                leftSoftText = "";
                 break;
         }
 
@@ -4354,10 +4354,10 @@ class AresCanvas extends GameCanvas
             case STAGE_CLEAR_SCREEN:
             case ALL_CLEAR_SCREEN:
             case GAME_OVER_SCREEN:
-                helpText = localization.getString(15);
+                rightSoftText = localization.getString(15);
                 break;
             default:
-                helpText = "";
+                rightSoftText = "";
                 break;
         }
     }
@@ -4370,45 +4370,45 @@ class AresCanvas extends GameCanvas
      * zero.
      */
     public int[] computeStep(int fromX, int fromY, int toX, int toY, int spd) {
-        int mine = 0, rusher = 0, maxSpeed = 9;
+        int stepX = 0, stepY = 0, maxSpeed = 9;
 
         if (Math.abs(fromX - toX) > Math.abs(fromY - toY)) {
             if (toX < fromX) {
-                mine = -maxSpeed;
+                stepX = -maxSpeed;
             } else {
-                mine = maxSpeed;
+                stepX = maxSpeed;
             }
 
             if (toY < fromY) {
-                rusher = -(Math.abs(fromY - toY) * maxSpeed / Math.abs(fromX - toX));
+                stepY = -(Math.abs(fromY - toY) * maxSpeed / Math.abs(fromX - toX));
             } else {
-                rusher = (Math.abs(fromY - toY) * maxSpeed / Math.abs(fromX - toX));
+                stepY = (Math.abs(fromY - toY) * maxSpeed / Math.abs(fromX - toX));
             }
         } else if (Math.abs(fromX - toX) < Math.abs(fromY - toY)) {
             if (toY < fromY) {
-                rusher = -maxSpeed;
+                stepY = -maxSpeed;
             } else {
-                rusher = maxSpeed;
+                stepY = maxSpeed;
             }
 
             if (toX < fromX) {
-                mine = -(Math.abs(fromX - toX) * maxSpeed / Math.abs(fromY - toY));
+                stepX = -(Math.abs(fromX - toX) * maxSpeed / Math.abs(fromY - toY));
             } else {
-                mine = (Math.abs(fromX - toX) * maxSpeed / Math.abs(fromY - toY));
+                stepX = (Math.abs(fromX - toX) * maxSpeed / Math.abs(fromY - toY));
             }
         } else {
             if (toY < fromY) {
-                rusher = -maxSpeed;
+                stepY = -maxSpeed;
             } else {
-                rusher = maxSpeed;
+                stepY = maxSpeed;
             }
             if (toX < fromX) {
-                mine = -maxSpeed;
+                stepX = -maxSpeed;
             } else {
-                mine = maxSpeed;
+                stepX = maxSpeed;
             }
         }
-        return new int[]{mine * spd, rusher * spd};
+        return new int[]{stepX * spd, stepY * spd};
     }
 
     public void advanceStage() {
@@ -4435,14 +4435,14 @@ class AresCanvas extends GameCanvas
         if ((keyStates & RIGHT_PRESSED) != 0) {
             inputFlags |= FLAG_RIGHT;
             inputFlags &= (~FLAG_LEFT);
-            fireHeld = true;
+            rightPending = true;
             return;
         }
 
         if ((keyStates & UP_PRESSED) != 0) {
             inputFlags |= FLAG_UP;
             inputFlags &= (~FLAG_DOWN);
-            upHeld = true;
+            upPending = true;
             return;
         }
 
@@ -4468,26 +4468,26 @@ class AresCanvas extends GameCanvas
             case KEY_SOFT_R:
             case KEY_POUND:
                 log("# DEBUG : KEY_SOFTKEY2 rightkey pressed");
-                menuOpen = true;
+                rightSoftPending = true;
                 break;
 
             case KEY_SOFT_L:
             case KEY_STAR:
                 log("# DEBUG : KEY_SOFTKEY1 leftkey pressed");
-                downHeld = true;
+                leftSoftPending = true;
                 break;
 
-            // While firstRun is set, NUM 0 toggles closeRequest, and the press that clears it also
-            // zeroes pendingBonus. handleInput mirrors closeRequest into finished on the main
+            // While playerAlive is set, NUM 0 toggles laserRequested, and the press that clears it also
+            // zeroes refireTimer. handleInput mirrors laserRequested into laserMode on the main
             // screen.
             case KEY_NUM0:
                 log("# DEBUG : NUM 0 pressed");
-                if (firstRun) {
-                    if (closeRequest == 1) {
-                        pendingBonus = 0;
-                        closeRequest = 0;
+                if (playerAlive) {
+                    if (laserRequested == 1) {
+                        refireTimer = 0;
+                        laserRequested = 0;
                     } else {
-                        closeRequest = 1;
+                        laserRequested = 1;
                     }
                 }
                 break;
@@ -4500,7 +4500,7 @@ class AresCanvas extends GameCanvas
             case KEY_NUM2:
                 inputFlags |= FLAG_UP;
                 inputFlags &= (~FLAG_DOWN);
-                upHeld = true;
+                upPending = true;
                 break;
 
             case KEY_NUM3:
@@ -4522,7 +4522,7 @@ class AresCanvas extends GameCanvas
             case KEY_NUM6:
                 inputFlags |= FLAG_RIGHT;
                 inputFlags &= (~FLAG_LEFT);
-                fireHeld = true;
+                rightPending = true;
                 break;
 
             case KEY_NUM7:
@@ -4553,7 +4553,7 @@ class AresCanvas extends GameCanvas
                     case UP:
                         inputFlags |= FLAG_UP;
                         inputFlags &= (~FLAG_DOWN);
-                        upHeld = true;
+                        upPending = true;
                         break;
                     case LEFT:
                         inputFlags |= FLAG_LEFT;
@@ -4563,7 +4563,7 @@ class AresCanvas extends GameCanvas
                     case RIGHT:
                         inputFlags |= FLAG_RIGHT;
                         inputFlags &= (~FLAG_LEFT);
-                        fireHeld = true;
+                        rightPending = true;
                         break;
                     case DOWN:
                         inputFlags |= FLAG_DOWN;
@@ -4615,7 +4615,7 @@ class AresCanvas extends GameCanvas
                     setState(MENU_SCREEN);
                     break;
                 case MENU_SCREEN:
-                    switch (gameState) {
+                    switch (menuSelection) {
                         case 0:
                             startGame();
                             setState(DIFF_SCREEN);
@@ -4641,30 +4641,30 @@ class AresCanvas extends GameCanvas
                     }
                     break;
                 case OPTIONS_SCREEN:
-                    log(new StringBuffer().append("#DEBUG : FlgOption[").append(gameState).append("]").toString());
+                    log(new StringBuffer().append("#DEBUG : FlgOption[").append(menuSelection).append("]").toString());
                     // Toggles the selected option. Item 3 is toggled as well and then returns to
                     // the menu.
-                    if (buttonHeld[gameState]) {
-                        buttonHeld[gameState] = false;
+                    if (optionEnabled[menuSelection]) {
+                        optionEnabled[menuSelection] = false;
                     } else {
-                        buttonHeld[gameState] = true;
+                        optionEnabled[menuSelection] = true;
                     }
-                    if (gameState == 3) {
+                    if (menuSelection == 3) {
                         setState(MENU_SCREEN);
                     }
                     break;
                 case DIFF_SCREEN:
-                    difficulty2 = gameState;
+                    shipIndex = menuSelection;
                     setState(STAGE_SCREEN);
                     break;
                 case MAIN_SCREEN:
-                    // A bomb needs a stock, the play phase (firstRun) and an expired flashTimer.
+                    // A bomb needs a stock, the play phase (playerAlive) and an expired flashTimer.
                     // Setting flashTimer to 5 spaces bombs apart. Each bomb deals 50 damage and
-                    // clears all 100 entries of bulletActive2.
-                    if (bombCount > 0 && (currentScreen == MAIN_SCREEN && firstRun && flashTimer <= 0)) {
+                    // clears all 100 entries of bulletActive.
+                    if (bombCount > 0 && (currentScreen == MAIN_SCREEN && playerAlive && flashTimer <= 0)) {
                         bombCount--;
                         flashTimer = 5;
-                        addEffect(4, 0, -30);
+                        addMissile(4, 0, -30);
                         // In battlePhase 2 the bomb hits the five slots; otherwise it hits the 20
                         // enemyAlive entries.
                         if (battlePhase == 2) {
@@ -4674,12 +4674,12 @@ class AresCanvas extends GameCanvas
                                     slotHealth[i] -= 50;
                                     if (slotHealth[i] <= 0) {
                                         partAlive[i] = false;
-                                        addScore(slotKillEffect[i]);
+                                        addScore(slotScore[i]);
                                     }
                                 }
                             }
                             for (int i = 0; i < 100; i++) {
-                                bulletActive2[i] = false;
+                                bulletActive[i] = false;
                             }
                         } else {
                             for (int i = 0; i < 20; i++) {
@@ -4687,18 +4687,18 @@ class AresCanvas extends GameCanvas
                                     enemyHealth[i] -= 50;
                                     if (enemyHealth[i] <= 0) {
                                         enemyAlive[i] = false;
-                                        addScore(enemyDropType[i]);
+                                        addScore(enemyScore[i]);
                                     }
                                 }
                             }
                             for (int i = 0; i < 100; i++) {
-                                bulletActive2[i] = false;
+                                bulletActive[i] = false;
                             }
                         }
                     }
                     break;
                 case PAUSE_SCREEN:
-                    switch (gameState) {
+                    switch (menuSelection) {
                         case 0:
                             setState(MAIN_SCREEN);
                             break;
@@ -4715,7 +4715,7 @@ class AresCanvas extends GameCanvas
                 case LANG_SCREEN:
                     // Items 0..4 switch the language and stay on this screen; item 5 returns to
                     // the menu.
-                    switch (gameState) {
+                    switch (menuSelection) {
                         case 0:
                             localization.setLanguage(0);
                             break;
@@ -4741,17 +4741,17 @@ class AresCanvas extends GameCanvas
             return;
         }
 
-        if (downHeld) {
+        if (leftSoftPending) {
             switch (currentScreen) {
                 case MAIN_SCREEN:
                     setState(PAUSE_SCREEN);
                     break;
             }
-            downHeld = false;
+            leftSoftPending = false;
             return;
         }
 
-        if (menuOpen) {
+        if (rightSoftPending) {
             switch (currentScreen) {
                 case INTRO_SCREEN:
                     try {
@@ -4781,8 +4781,8 @@ class AresCanvas extends GameCanvas
                     // After an all-clear on difficulty 1, play continues at difficulty 2 from the
                     // next stage. Stage 4 becomes 5, and 5 wraps to 1. On difficulty 2 the run
                     // ends and is saved.
-                    if (difficulty3 == 1) {
-                        difficulty3++;
+                    if (difficulty == 1) {
+                        difficulty++;
                         advanceStage();
                         setState(STAGE_SCREEN);
                     } else {
@@ -4795,74 +4795,74 @@ class AresCanvas extends GameCanvas
                     setState(INTRO_SCREEN);
                     break;
             }
-            menuOpen = false;
+            rightSoftPending = false;
             return;
         }
 
-        if (upHeld) {
+        if (upPending) {
             switch (currentScreen) {
                 // Selection wraps around. The menu has 5 items, options 4, pause 3 and language 6.
                 case MENU_SCREEN:
-                    if (gameState > 0) {
-                        gameState--;
+                    if (menuSelection > 0) {
+                        menuSelection--;
                     } else {
-                        gameState = 4;
+                        menuSelection = 4;
                     }
                     break;
                 case OPTIONS_SCREEN:
-                    if (gameState > 0) {
-                        gameState--;
+                    if (menuSelection > 0) {
+                        menuSelection--;
                     } else {
-                        gameState = 3;
+                        menuSelection = 3;
                     }
                     break;
                 case PAUSE_SCREEN:
-                    if (gameState > 0) {
-                        gameState--;
+                    if (menuSelection > 0) {
+                        menuSelection--;
                     } else {
-                        gameState = 2;
+                        menuSelection = 2;
                     }
                     break;
                 case LANG_SCREEN:
-                    if (gameState > 0) {
-                        gameState--;
+                    if (menuSelection > 0) {
+                        menuSelection--;
                     } else {
-                        gameState = 5;
+                        menuSelection = 5;
                     }
                     break;
             }
-            upHeld = false;
+            upPending = false;
         }
 
         if (downPending) {
             switch (currentScreen) {
                 // Same item counts as for up, wrapping the other way.
                 case MENU_SCREEN:
-                    if (gameState < 4) {
-                        gameState++;
+                    if (menuSelection < 4) {
+                        menuSelection++;
                     } else {
-                        gameState = 0;
+                        menuSelection = 0;
                     }
                     break;
                 case OPTIONS_SCREEN:
-                    if (gameState < 3) {
-                        gameState++;
+                    if (menuSelection < 3) {
+                        menuSelection++;
                     } else {
-                        gameState = 0;
+                        menuSelection = 0;
                     }
                     break;
                 case PAUSE_SCREEN:
-                    if (gameState < 2) {
-                        gameState++;
+                    if (menuSelection < 2) {
+                        menuSelection++;
                     } else {
-                        gameState = 0;
+                        menuSelection = 0;
                     }
                     break;
                 case LANG_SCREEN:
-                    if (gameState < 5) {
-                        gameState++;
+                    if (menuSelection < 5) {
+                        menuSelection++;
                     } else {
-                        gameState = 0;
+                        menuSelection = 0;
                     }
                     break;
             }
@@ -4874,14 +4874,14 @@ class AresCanvas extends GameCanvas
                 // Left picks item 0 and right picks item 1. Flags are not cleared on this screen;
                 // the opposite bit is cleared when the other is pressed.
                 if (0 != (inputFlags & FLAG_LEFT)) {
-                    gameState = 0;
+                    menuSelection = 0;
                 }
                 if (0 != (inputFlags & FLAG_RIGHT)) {
-                    gameState = 1;
+                    menuSelection = 1;
                 }
                 break;
             case MAIN_SCREEN:
-                if (firstRun) {
+                if (playerAlive) {
                     // Diagonals take precedence over the four plain directions. Opposite flags are
                     // cleared when set, so at most one direction per axis applies.
                     if (0 != (inputFlags & FLAG_TOP_LEFT)) {
@@ -4916,11 +4916,11 @@ class AresCanvas extends GameCanvas
                 // once, so it moves for a single frame.
                 inputFlags = 0;
 
-                // finished follows closeRequest once per frame.
-                if (closeRequest == 0) {
-                    finished = 0;
+                // laserMode follows laserRequested once per frame.
+                if (laserRequested == 0) {
+                    laserMode = 0;
                 } else {
-                    finished = 1;
+                    laserMode = 1;
                 }
                 break;
         }

@@ -41,7 +41,7 @@ public class Localization {
 	public static final int TEXT_NEXT 		= 15;
 	public static final int TEXT_BOMB 		= 16;
 	public static final int TEXT_CHANGE_WEAPONS 		= 17;
-    public static final int TEXT_SPEED_HIGH_INDEX   	= 18;
+    public static final int TEXT_MISSION   	= 18;
     /**
      * Shares index 6 with TEXT_SPEED_HIGH, so both give the same string.
      */

@@ -20,11 +20,11 @@ public class BossTest {
 
     /** Ends the stage script, waits for the boss to arrive, and bombs its body with 1 health left. */
     private static void clearStage() {
-        Phone.waitUntil(() -> AresCanvas.scrollX > 0);
+        Phone.waitUntil(() -> AresCanvas.spawnedCount > 0);
         AresCanvas.battlePhase = 1;
         Phone.waitUntil(() -> AresCanvas.battlePhase == 2 && AresCanvas.movePhase[0] != 0);
         AresCanvas.slotHealth[0] = 1;
-        Phone.waitUntil(() -> AresCanvas.flashTimer == 0 && AresCanvas.firstRun);
+        Phone.waitUntil(() -> AresCanvas.flashTimer == 0 && AresCanvas.playerAlive);
         AresCanvas.bombCount = 1;
         Phone.fire();
         Phone.waitUntil(() -> AresCanvas.currentScreen == AresCanvas.STAGE_CLEAR_SCREEN);
@@ -33,19 +33,19 @@ public class BossTest {
     @Test
     public void theWarningBringsTheStageBossWhichShotsWear() {
         Phone.newGame();
-        Phone.waitUntil(() -> AresCanvas.bgOffset == 0);
+        Phone.waitUntil(() -> AresCanvas.stageIntroTimer == 0);
         AresCanvas.battlePhase = 1;
         Phone.frames(3);
         assertTrue(AresCanvas.blinkTick > 0);
         assertEquals(1, AresCanvas.battlePhase);
         Phone.waitUntil(() -> AresCanvas.battlePhase == 2);
-        assertEquals(1, AresCanvas.partState[0]);
+        assertEquals(1, AresCanvas.bossType[0]);
         assertTrue(AresCanvas.partAlive[0] && AresCanvas.partAlive[1] && AresCanvas.partAlive[2]);
         assertFalse(AresCanvas.partAlive[3]);
         assertEquals(800, AresCanvas.maxHealth);
         assertTrue(AresCanvas.posY[0] < 0);
         Phone.waitUntil(() -> AresCanvas.movePhase[0] != 0);
-        assertTrue(AresCanvas.posY[0] >= AresCanvas.itemValue[0] / 2);
+        assertTrue(AresCanvas.posY[0] >= AresCanvas.slotHeight[0] / 2);
         Phone.waitUntil(() -> AresCanvas.slotHealth[0] < AresCanvas.maxHealth);
     }
 
@@ -53,17 +53,17 @@ public class BossTest {
     public void destroyingTheBodyShowsTheResultsAndNextLoadsTheNextStage() {
         Phone.newGame();
         clearStage();
-        assertTrue(AresCanvas.gameOver);
-        int spawned = AresCanvas.scrollX;
+        assertTrue(AresCanvas.stageCleared);
+        int spawned = AresCanvas.spawnedCount;
         assertTrue(spawned > 0);
-        assertEquals((spawned - AresCanvas.bonusCount) * 100 / spawned, AresCanvas.progressPercent);
-        assertEquals("Next", AresCanvas.helpText);
+        assertEquals((spawned - AresCanvas.escapedCount) * 100 / spawned, AresCanvas.progressPercent);
+        assertEquals("Next", AresCanvas.rightSoftText);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(2, AresCanvas.stage);
         assertEquals(AresCanvas.STAGE_SCREEN, AresCanvas.currentScreen);
-        assertFalse(AresCanvas.gameOver);
+        assertFalse(AresCanvas.stageCleared);
         assertEquals(0, AresCanvas.battlePhase);
-        assertEquals(0, AresCanvas.scrollX);
+        assertEquals(0, AresCanvas.spawnedCount);
         Phone.waitUntil(() -> AresCanvas.currentScreen == AresCanvas.MAIN_SCREEN);
     }
 
@@ -79,13 +79,13 @@ public class BossTest {
         Phone.fire();
         Phone.press(Phone.SOFT_RIGHT);
         Phone.newGame();
-        assertEquals(1, AresCanvas.difficulty3);
+        assertEquals(1, AresCanvas.difficulty);
         AresCanvas.stage = 4;
         clearStage();
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(AresCanvas.ALL_CLEAR_SCREEN, AresCanvas.currentScreen);
         Phone.press(Phone.SOFT_RIGHT);
-        assertEquals(2, AresCanvas.difficulty3);
+        assertEquals(2, AresCanvas.difficulty);
         assertEquals(5, AresCanvas.stage);
         Phone.waitUntil(() -> AresCanvas.currentScreen == AresCanvas.MAIN_SCREEN);
         clearStage();

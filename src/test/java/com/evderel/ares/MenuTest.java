@@ -26,9 +26,9 @@ public class MenuTest {
     @Test
     public void cursorWrapsAtBothEndsAndFirePicksTheRow() {
         Phone.press(Phone.action(Canvas.UP));
-        assertEquals(4, AresCanvas.gameState);
+        assertEquals(4, AresCanvas.menuSelection);
         Phone.down(2);
-        assertEquals(1, AresCanvas.gameState);
+        assertEquals(1, AresCanvas.menuSelection);
         Phone.fire();
         assertEquals(AresCanvas.OPTIONS_SCREEN, AresCanvas.currentScreen);
         Phone.press(Phone.SOFT_RIGHT);
@@ -44,17 +44,17 @@ public class MenuTest {
         Phone.fire();
         Phone.down(1);
         Phone.fire();
-        assertFalse(AresCanvas.buttonHeld[0]);
-        assertFalse(AresCanvas.buttonHeld[1]);
-        assertTrue(AresCanvas.buttonHeld[2]);
+        assertFalse(AresCanvas.optionEnabled[0]);
+        assertFalse(AresCanvas.optionEnabled[1]);
+        assertTrue(AresCanvas.optionEnabled[2]);
         Phone.down(2);
         Phone.fire();
         assertEquals(AresCanvas.MENU_SCREEN, AresCanvas.currentScreen);
 
         Phone.fire();
         Phone.waitUntil(() -> AresCanvas.currentScreen == AresCanvas.MAIN_SCREEN);
-        assertEquals(1, AresCanvas.difficulty3);
-        assertEquals(AresCanvas.highScoreLimit, AresCanvas.frameDelayMs);
+        assertEquals(1, AresCanvas.difficulty);
+        assertEquals(AresCanvas.slowFrameDelay, AresCanvas.frameDelayMs);
         Phone.press(Phone.SOFT_LEFT);
         Phone.down(2);
         Phone.fire();
@@ -91,9 +91,9 @@ public class MenuTest {
         Phone.fire();
         assertEquals(AresCanvas.HELP_SCREEN, AresCanvas.currentScreen);
         assertNotNull(AresCanvas.keyMapImage);
-        assertEquals("Next", AresCanvas.helpText);
+        assertEquals("Next", AresCanvas.rightSoftText);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(AresCanvas.MENU_SCREEN, AresCanvas.currentScreen);
-        assertEquals("", AresCanvas.helpText);
+        assertEquals("", AresCanvas.rightSoftText);
     }
 }

@@ -29,10 +29,10 @@ public class PlayTest {
         for (int i = 0; i < AresCanvas.bossImages.length; i++) {
             assertNotNull(AresCanvas.bossImages[i]);
         }
-        assertTrue(AresCanvas.bgOffset > 0);
-        int starY = AresCanvas.hudValue[0];
-        Phone.waitUntil(() -> AresCanvas.bgOffset == 0);
-        assertNotEquals(starY, AresCanvas.hudValue[0]);
+        assertTrue(AresCanvas.stageIntroTimer > 0);
+        int starY = AresCanvas.starY[0];
+        Phone.waitUntil(() -> AresCanvas.stageIntroTimer == 0);
+        assertNotEquals(starY, AresCanvas.starY[0]);
     }
 
     @Test
@@ -56,25 +56,25 @@ public class PlayTest {
 
     @Test
     public void wavesComeTheSpreadShotScoresAndEscapesAreCounted() {
-        Phone.waitUntil(() -> AresCanvas.bulletActive[0]);
-        Phone.waitUntil(() -> AresCanvas.scrollX > 0);
+        Phone.waitUntil(() -> AresCanvas.missileActive[0]);
+        Phone.waitUntil(() -> AresCanvas.spawnedCount > 0);
         Phone.waitUntil(() -> AresCanvas.score > 0);
         Phone.hold(Phone.action(Canvas.LEFT), 20);
-        Phone.waitUntil(() -> AresCanvas.bonusCount > 0);
+        Phone.waitUntil(() -> AresCanvas.escapedCount > 0);
     }
 
     @Test
     public void hitsTakeShieldThenALife() {
-        int shield = AresCanvas.delayTicks;
-        int lives = AresCanvas.fullLives;
-        Phone.waitUntil(() -> AresCanvas.delayTicks < shield);
+        int shield = AresCanvas.shield;
+        int lives = AresCanvas.livesLeft;
+        Phone.waitUntil(() -> AresCanvas.shield < shield);
         assertTrue(AresCanvas.cooldown > 0);
-        assertTrue(AresCanvas.firstRun);
-        AresCanvas.delayTicks = 1;
-        Phone.waitUntil(() -> !AresCanvas.firstRun);
-        assertEquals(lives, AresCanvas.fullLives);
-        Phone.waitUntil(() -> AresCanvas.firstRun);
-        assertEquals(lives - 1, AresCanvas.fullLives);
+        assertTrue(AresCanvas.playerAlive);
+        AresCanvas.shield = 1;
+        Phone.waitUntil(() -> !AresCanvas.playerAlive);
+        assertEquals(lives, AresCanvas.livesLeft);
+        Phone.waitUntil(() -> AresCanvas.playerAlive);
+        assertEquals(lives - 1, AresCanvas.livesLeft);
     }
 
     @Test
@@ -91,23 +91,23 @@ public class PlayTest {
     public void zeroTogglesTheBeamWhichDrainsAndRefillsEnergy() {
         Phone.waitUntil(() -> AresCanvas.energy == AresCanvas.energyTarget && AresCanvas.energyTarget > 0);
         Phone.press(Canvas.KEY_NUM0);
-        assertEquals(1, AresCanvas.finished);
+        assertEquals(1, AresCanvas.laserMode);
         Phone.waitUntil(() -> AresCanvas.beamReach > 0);
-        Phone.waitUntil(() -> AresCanvas.closeRequest == 0);
+        Phone.waitUntil(() -> AresCanvas.laserRequested == 0);
         Phone.frames(2);
-        assertEquals(0, AresCanvas.finished);
+        assertEquals(0, AresCanvas.laserMode);
         assertTrue(AresCanvas.energy < AresCanvas.energyTarget);
         Phone.waitUntil(() -> AresCanvas.energy == AresCanvas.energyTarget);
     }
 
     @Test
     public void eachScoreThresholdGivesOneLifeAndBlinks() {
-        int lives = AresCanvas.fullLives;
+        int lives = AresCanvas.livesLeft;
         GameMidlet.canvas.addScore(AresCanvas.SCORE_THRESHOLDS[0]);
-        assertEquals(lives + 1, AresCanvas.fullLives);
-        assertTrue(AresCanvas.difficulty > 0);
+        assertEquals(lives + 1, AresCanvas.livesLeft);
+        assertTrue(AresCanvas.lifeUpBlink > 0);
         GameMidlet.canvas.addScore(1);
-        assertEquals(lives + 1, AresCanvas.fullLives);
+        assertEquals(lives + 1, AresCanvas.livesLeft);
         assertTrue(AresCanvas.bestScore >= AresCanvas.score);
     }
 
@@ -134,9 +134,9 @@ public class PlayTest {
 
     @Test
     public void losingTheLastLifeShowsGameOverThenTheSplash() {
-        AresCanvas.fullLives = 0;
-        AresCanvas.delayTicks = 1;
-        Phone.waitUntil(() -> AresCanvas.musicOn);
+        AresCanvas.livesLeft = 0;
+        AresCanvas.shield = 1;
+        Phone.waitUntil(() -> AresCanvas.outOfLives);
         assertEquals(AresCanvas.MAIN_SCREEN, AresCanvas.currentScreen);
         Phone.waitUntil(() -> AresCanvas.currentScreen == AresCanvas.INTRO_SCREEN);
         assertTrue(AresCanvas.fadeLevel >= 50);
@@ -144,8 +144,8 @@ public class PlayTest {
 
     private static int activeEnemyBullets() {
         int n = 0;
-        for (int i = 0; i < AresCanvas.bulletActive2.length; i++) {
-            if (AresCanvas.bulletActive2[i]) {
+        for (int i = 0; i < AresCanvas.bulletActive.length; i++) {
+            if (AresCanvas.bulletActive[i]) {
                 n++;
             }
         }

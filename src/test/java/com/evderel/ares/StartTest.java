@@ -12,11 +12,11 @@ public class StartTest {
     @Test
     public void startsToTheMainMenuWithEveryImageLoaded() {
         Phone.start();
-        assertEquals(0, AresCanvas.gameState);
+        assertEquals(0, AresCanvas.menuSelection);
         assertArrayEquals(new String[] {"Start", "Settings", "Language", "Help", "Exit"},
                 java.util.Arrays.copyOf(AresCanvas.menuItems, 5));
-        Image[][] sets = {AresCanvas.missileImages, AresCanvas.hudIcons, AresCanvas.buttonImages,
-            AresCanvas.enemyImages, AresCanvas.shotImages};
+        Image[][] sets = {AresCanvas.missileImages, AresCanvas.hudIcons, AresCanvas.pilotImages,
+            AresCanvas.enemyImages, AresCanvas.bulletImages};
         for (Image[] set : sets) {
             for (Image image : set) {
                 assertNotNull(image);
@@ -26,8 +26,8 @@ public class StartTest {
             assertNotNull(AresCanvas.explosionImages[i]);
             assertNotNull(AresCanvas.starImages[i]);
         }
-        Image[] single = {AresCanvas.cursorImage, AresCanvas.menuBackground, AresCanvas.panelImage,
-            AresCanvas.playerImage, AresCanvas.chargeImage, AresCanvas.avatarImage};
+        Image[] single = {AresCanvas.splashImage, AresCanvas.menuBackground, AresCanvas.panelImage,
+            AresCanvas.playerImage, AresCanvas.mothershipImage, AresCanvas.statsPanelImage};
         for (Image image : single) {
             assertNotNull(image);
         }
