@@ -175,7 +175,7 @@ class AresCanvas extends GameCanvas
      */
     static int[] enemyTimer;
     static int[] enemyHealth;
-    static int[] enemyScore; // тип выпадающего бонуса
+    static int[] enemyScore;
     static int[] enemyType;
     static int spawnTimer; // задержка скрипта появления врагов
     static int[] enemyX;
@@ -527,11 +527,9 @@ class AresCanvas extends GameCanvas
      */
     public void update() {
         int col;
-        int row;
         switch (currentScreen) {
             case 0: // Подготовка ресурсов, по одному шагу за кадр
                 try {
-                    Image img = null;
                     // One batch per frame, steps 0 to 9. If any image throws, loadStep is not
                     // advanced and the whole batch, including images already created, is loaded
                     // again next frame.
@@ -620,7 +618,6 @@ class AresCanvas extends GameCanvas
                 break;
             case 7: // Загрузка спрайтов боссов
                 try {
-                    Image img = null;
                     int[] stepStages = new int[]{1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5};
                     // For a non-negative loadStep this holds only once it reaches 23. The first 23
                     // frames on this screen just count up, then every boss sprite loads in one
@@ -658,8 +655,6 @@ class AresCanvas extends GameCanvas
                 }
                 break;
             case 8: // Игровой кадр
-                if (battlePhase != 0) {
-                }
                 // While the player is out, deathTimer counts up and on its 21st frame a life is
                 // spent to respawn. With no lives left outOfLives is set, which starts the 50-frame
                 // fade below.
@@ -1022,7 +1017,7 @@ class AresCanvas extends GameCanvas
                                         attackStep[k]++;
                                         // Maps sweep index 0 to 8 onto bullet kinds 1, 1, 1, 2, 2,
                                         // 2, 3, 3, 3.
-                                        int[] atkAngles = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
+                                        int[] sweepKinds = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
                                         if (attackStep[k] < 20) {
                                             for (int s = 0; s < 2; s++) {
                                                 // Math.abs(nextInt() % n) gives 0 to n - 1. Here
@@ -1100,17 +1095,17 @@ class AresCanvas extends GameCanvas
                                         } else if (attackStep[k] >= 120 && attackStep[k] < 160) {
                                             if (attackStep[k] >= 120 && attackStep[k] < 129) {
                                                 col = attackStep[k] - 120;
-                                                addBullet(atkAngles[col], posX[k], posY[k], cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
+                                                addBullet(sweepKinds[col], posX[k], posY[k], cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             } else if (attackStep[k] >= 130 && attackStep[k] < 138) {
                                                 col = attackStep[k] - 130;
-                                                addBullet(atkAngles[col], posX[k], posY[k], -cosTable[col * 2 + 17] * 4, sinTable[col * 2 + 17] * 4);
+                                                addBullet(sweepKinds[col], posX[k], posY[k], -cosTable[col * 2 + 17] * 4, sinTable[col * 2 + 17] * 4);
                                             }
                                             if (attackStep[k] >= 140 && attackStep[k] < 149) {
                                                 col = attackStep[k] - 140;
-                                                addBullet(atkAngles[col], posX[k], posY[k], cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
+                                                addBullet(sweepKinds[col], posX[k], posY[k], cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             } else if (attackStep[k] >= 150 && attackStep[k] < 158) {
                                                 col = attackStep[k] - 150;
-                                                addBullet(atkAngles[col], posX[k], posY[k], -cosTable[col * 2 + 17] * 4, sinTable[col * 2 + 17] * 4);
+                                                addBullet(sweepKinds[col], posX[k], posY[k], -cosTable[col * 2 + 17] * 4, sinTable[col * 2 + 17] * 4);
                                             }
                                             if (difficulty != 1) {
                                                 if (attackStep[k] % 10 == 0) {
@@ -1193,7 +1188,7 @@ class AresCanvas extends GameCanvas
                                 break;
                             case 2:
                                 int wideLayout = 1;
-                                int[] atkAngles2 = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
+                                int[] pairSweepKinds = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
                                 if (k == 0) {
                                     if (partAlive[k] == false) {
                                         cooldown = 10;
@@ -1222,7 +1217,6 @@ class AresCanvas extends GameCanvas
                                             }
 
                                         } else if ((attackStep[k] >= 10 && attackStep[k] < 30) || (attackStep[k] >= 80 && attackStep[k] < 90)) {
-                                            boolean for2f = true;
                                             int atkDelay;
                                             if (difficulty == 1) {
                                                 atkDelay = 3;
@@ -1262,8 +1256,8 @@ class AresCanvas extends GameCanvas
                                             }
                                         } else if (attackStep[k] >= 50 && attackStep[k] < 59) {
                                             col = attackStep[k] - 50;
-                                            addBullet(atkAngles2[col], posX[k] - 12, posY[k] - 8, cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
-                                            addBullet(atkAngles2[col], posX[k] + 12, posY[k] - 8, -cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
+                                            addBullet(pairSweepKinds[col], posX[k] - 12, posY[k] - 8, cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
+                                            addBullet(pairSweepKinds[col], posX[k] + 12, posY[k] - 8, -cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             canMove = false;
                                         } else if ((attackStep[k] >= 30 && attackStep[k] < 49) || (attackStep[k] >= 70 && attackStep[k] < 89)) {
                                             if (difficulty != 1) {
@@ -1304,8 +1298,8 @@ class AresCanvas extends GameCanvas
                                             canMove = false;
                                         } else if (attackStep[k] >= 160 && attackStep[k] < 169) {
                                             col = attackStep[k] - 160;
-                                            addBullet(atkAngles2[col], posX[k] - 12, posY[k] - 8, cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
-                                            addBullet(atkAngles2[col], posX[k] + 12, posY[k] - 8, -cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
+                                            addBullet(pairSweepKinds[col], posX[k] - 12, posY[k] - 8, cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
+                                            addBullet(pairSweepKinds[col], posX[k] + 12, posY[k] - 8, -cosTable[col * 2 + 16] * 4, sinTable[col * 2 + 16] * 4);
                                             int atkDelay2;
                                             if (difficulty == 1) {
                                                 atkDelay2 = 3;
@@ -1773,11 +1767,11 @@ class AresCanvas extends GameCanvas
                                                     for (int i = 1; i <= 2; i++) {
                                                         if (partAlive[i]) {
                                                             int ang = attackStep[k] - 270;
-                                                            int[] as = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
+                                                            int[] sweepKinds = new int[]{1, 1, 1, 2, 2, 2, 3, 3, 3};
                                                             if (i == 1) {
-                                                                addBullet(as[ang], posX[i], posY[i], -cosTable[ang * 2 + 16] * 4, sinTable[ang * 2 + 16] * 4);
+                                                                addBullet(sweepKinds[ang], posX[i], posY[i], -cosTable[ang * 2 + 16] * 4, sinTable[ang * 2 + 16] * 4);
                                                             } else {
-                                                                addBullet(as[ang], posX[i], posY[i], cosTable[ang * 2 + 16] * 4, sinTable[ang * 2 + 16] * 4);
+                                                                addBullet(sweepKinds[ang], posX[i], posY[i], cosTable[ang * 2 + 16] * 4, sinTable[ang * 2 + 16] * 4);
                                                             }
                                                         }
                                                     }
@@ -2030,14 +2024,14 @@ class AresCanvas extends GameCanvas
                                         canMove = false;
                                     } else if (attackStep[k] >= 390 && attackStep[k] < 438) {
                                         col = (attackStep[k] - 390) % 16;
-                                        int[] as = new int[]{1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3};
+                                        int[] sweepKinds = new int[]{1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3};
                                         // attackStep % 32 <= 16 picks the side. For example, 390 %
                                         // 32 is 6 (x mirrored) and 401 % 32 is 17 (x plain). col =
                                         // (step - 390) % 16 picks both the angle and the kind.
                                         if (attackStep[k] % 32 <= 16) {
-                                            addBullet(as[col], posX[k], posY[k], -cosTable[col + 16] * 4, sinTable[col + 16] * 4);
+                                            addBullet(sweepKinds[col], posX[k], posY[k], -cosTable[col + 16] * 4, sinTable[col + 16] * 4);
                                         } else {
-                                            addBullet(as[col], posX[k], posY[k], cosTable[col + 16] * 4, sinTable[col + 16] * 4);
+                                            addBullet(sweepKinds[col], posX[k], posY[k], cosTable[col + 16] * 4, sinTable[col + 16] * 4);
                                         }
                                         canMove = false;
                                     } else if (attackStep[k] >= 440 && attackStep[k] < 450) {
@@ -2932,10 +2926,10 @@ class AresCanvas extends GameCanvas
     }
 
     public void spawnEnemy(int type, int x, int y) {
-        int[] s = {0, 16, 16, 16, 16, 32, 68, 53, 65};
-        int[] d = {0, 16, 16, 16, 16, 16, 55, 46, 37};
-        int[] z = {0, 100, 100, 100, 300, 1000, 5000, 3000, 2500};
-        int[] h = {0, 2, 3, 5, 10, 50, 150, 140, 130};
+        int[] widths = {0, 16, 16, 16, 16, 32, 68, 53, 65};
+        int[] heights = {0, 16, 16, 16, 16, 16, 55, 46, 37};
+        int[] scores = {0, 100, 100, 100, 300, 1000, 5000, 3000, 2500};
+        int[] healths = {0, 2, 3, 5, 10, 50, 150, 140, 130};
         for (int i = 0; i < 20; ++i) {
             // Type 0 marks a free slot. type must be 1 to 8 to index the tables below, and a type
             // of 0 would leave the slot looking free.
@@ -2946,16 +2940,16 @@ class AresCanvas extends GameCanvas
                 enemyType[i] = type;
                 enemyAlive[i] = true;
                 enemyExplosion[i] = 0;
-                enemyWidth[i] = s[type];
-                enemyHeight[i] = d[type];
+                enemyWidth[i] = widths[type];
+                enemyHeight[i] = heights[type];
                 enemyPhase[i] = 0;
                 enemyTimer[i] = 0;
                 enemyHealth[i] = 1;
-                enemyScore[i] = z[type];
+                enemyScore[i] = scores[type];
                 enemyX[i] = x;
                 enemyY[i] = y;
                 // Replaces the placeholder 1 set above with the per-type value.
-                enemyHealth[i] = h[type];
+                enemyHealth[i] = healths[type];
                 switch (type) {
                     case 2:
                         // For types 2 and 3, enemyPhase records which side of centre the enemy starts
@@ -3167,7 +3161,6 @@ class AresCanvas extends GameCanvas
 
     public void saveData() {
         // The score is written as a 4-byte int, the same layout loadData reads back with readInt.
-        byte[] io = new byte[4];
         try {
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             DataOutputStream stream = new DataOutputStream(output);
@@ -3280,8 +3273,8 @@ class AresCanvas extends GameCanvas
                     // menuItems is padded to twice the visible count, so length >> 1 is the row
                     // count; 10 entries give 5 rows. If menuSelection reaches the padded half, the
                     // highlight shows an empty entry.
-                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
-                        graphics.drawString(menuItems[i5], centerX + 2, screenHeight / 3 + (fontHeight + 2) * i5, 0);
+                    for (int i = 0; i < menuItems.length >> 1; i++) {
+                        graphics.drawString(menuItems[i], centerX + 2, screenHeight / 3 + (fontHeight + 2) * i, 0);
                     }
                     graphics.setColor(65280);
                     // The selected row is drawn again in green over the white one. The cursor
@@ -3314,11 +3307,11 @@ class AresCanvas extends GameCanvas
                     // The first half of menuItems holds the labels shown when optionEnabled[i] is
                     // true, and the second half holds the others at i + 4 for this 8-entry list.
                     // optionEnabled needs at least four entries.
-                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
-                        if (optionEnabled[i5]) {
-                            graphics.drawString(menuItems[i5], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i5, 0);
+                    for (int i = 0; i < menuItems.length >> 1; i++) {
+                        if (optionEnabled[i]) {
+                            graphics.drawString(menuItems[i], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i, 0);
                         } else {
-                            graphics.drawString(menuItems[i5 + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i5, 0);
+                            graphics.drawString(menuItems[i + (menuItems.length >> 1)], centerX - 30, screenHeight / 3 + (fontHeight + 2) * i, 0);
                         }
                     }
                     graphics.setColor(65280);
@@ -3380,242 +3373,242 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(0, 0, 0);
                 }
                 graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                for (int i5 = 0; i5 < 10; i5++) {
-                    graphics.drawImage(starImages[starLayer[i5]], starX[i5], starY[i5], 3);
+                for (int i = 0; i < 10; i++) {
+                    graphics.drawImage(starImages[starLayer[i]], starX[i], starY[i], 3);
                 }
                 if (battlePhase == 2) {
-                    for (int i5 = 0; i5 < 5; i5++) {
+                    for (int i = 0; i < 5; i++) {
                         // Each boss type owns a block of bossImages: type 1 uses 0-5, type 2 uses
                         // 6-11 and type 3 uses 12-17. Within a block each slot has a pair, and the
                         // odd index is shown while bossFlash is set. Type 0 and types above 5 draw
                         // nothing.
-                        switch (bossType[i5]) {
+                        switch (bossType[i]) {
                             case 1:
                                 // Slot 0 gets the large burst. Slots 1 and 2 have their own sprite
                                 // pairs and use drawSprite. Slots 3 and 4 draw nothing until
                                 // they explode.
-                                if (i5 == 0) {
-                                    if (bossExplosion[i5] == 0) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[1], posX[i5], posY[i5], 3);
+                                if (i == 0) {
+                                    if (bossExplosion[i] == 0) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[1], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[0], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[0], posX[i], posY[i], 3);
                                         break;
                                     }
                                     // The kill burst is drawn only while bossExplosion / 4 <= 3,
                                     // that is for counts 1 to 15; from 16 on, this slot draws
                                     // nothing. The pieces sit at 2, 3 and 4 times the count from
                                     // the centre, so count 5 puts them 10, 15 and 20 px out.
-                                    if (bossExplosion[i5] / 4 <= 3) {
-                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    if (bossExplosion[i] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i], posY[i], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] - bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + 0, posY[i] - bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] - bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
                                     }
                                     break;
                                 }
-                                if (bossExplosion[i5] == 0) {
-                                    if (i5 == 1) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[3], posX[i5], posY[i5], 3);
+                                if (bossExplosion[i] == 0) {
+                                    if (i == 1) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[3], posX[i], posY[i], 3);
                                         } else {
-                                            graphics.drawImage(bossImages[2], posX[i5], posY[i5], 3);
+                                            graphics.drawImage(bossImages[2], posX[i], posY[i], 3);
                                         }
                                     }
-                                    if (i5 == 2) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[5], posX[i5], posY[i5], 3);
+                                    if (i == 2) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[5], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[4], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[4], posX[i], posY[i], 3);
                                     }
                                     break;
                                 }
-                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                drawSprite(bossExplosion[i], posX[i], posY[i]);
                                 break;
                             case 2:
-                                if (i5 == 0) {
-                                    if (bossExplosion[i5] == 0) {
-                                        graphics.drawImage(bossImages[6], posX[i5], posY[i5], 3);
+                                if (i == 0) {
+                                    if (bossExplosion[i] == 0) {
+                                        graphics.drawImage(bossImages[6], posX[i], posY[i], 3);
                                         // For this type the flash frame is an overlay drawn 5 px
                                         // above the body, not a replacement for it.
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[7], posX[i5], posY[i5] - 5, 3);
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[7], posX[i], posY[i] - 5, 3);
                                         }
                                         break;
                                     }
-                                    if (bossExplosion[i5] / 4 <= 3) {
-                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    if (bossExplosion[i] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i], posY[i], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] - bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + 0, posY[i] - bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] - bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
                                     }
                                     break;
                                 }
-                                if (bossExplosion[i5] == 0) {
-                                    if (i5 == 1) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[9], posX[i5], posY[i5], 3);
+                                if (bossExplosion[i] == 0) {
+                                    if (i == 1) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[9], posX[i], posY[i], 3);
                                         } else {
-                                            graphics.drawImage(bossImages[8], posX[i5], posY[i5], 3);
+                                            graphics.drawImage(bossImages[8], posX[i], posY[i], 3);
                                         }
                                     }
-                                    if (i5 == 2) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[11], posX[i5], posY[i5], 3);
+                                    if (i == 2) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[11], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[10], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[10], posX[i], posY[i], 3);
                                     }
                                     break;
                                 }
-                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                drawSprite(bossExplosion[i], posX[i], posY[i]);
                                 break;
                             case 3:
-                                if (i5 == 0) {
-                                    if (bossExplosion[i5] == 0) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[13], posX[i5], posY[i5], 3);
+                                if (i == 0) {
+                                    if (bossExplosion[i] == 0) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[13], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[12], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[12], posX[i], posY[i], 3);
                                         break;
                                     }
-                                    if (bossExplosion[i5] / 4 <= 3) {
-                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    if (bossExplosion[i] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i], posY[i], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] - bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + 0, posY[i] - bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] - bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
                                     }
                                     break;
                                 }
-                                if (bossExplosion[i5] == 0) {
-                                    if (i5 == 1) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[15], posX[i5], posY[i5], 3);
+                                if (bossExplosion[i] == 0) {
+                                    if (i == 1) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[15], posX[i], posY[i], 3);
                                         } else {
-                                            graphics.drawImage(bossImages[14], posX[i5], posY[i5], 3);
+                                            graphics.drawImage(bossImages[14], posX[i], posY[i], 3);
                                         }
                                     }
-                                    if (i5 == 2) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[17], posX[i5], posY[i5], 3);
+                                    if (i == 2) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[17], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[16], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[16], posX[i], posY[i], 3);
                                     }
                                     break;
                                 }
-                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                drawSprite(bossExplosion[i], posX[i], posY[i]);
                                 break;
                             case 4:
-                                if (i5 == 0) {
-                                    if (bossExplosion[i5] == 0) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[18], posX[i5], posY[i5], 3);
+                                if (i == 0) {
+                                    if (bossExplosion[i] == 0) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[18], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[18], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[18], posX[i], posY[i], 3);
                                         break;
                                     }
-                                    if (bossExplosion[i5] / 4 <= 3) {
-                                        graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
-                                        graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                    if (bossExplosion[i] / 4 <= 3) {
+                                        graphics.drawImage(explosionImages[3], posX[i], posY[i], 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] - bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + 0, posY[i] - bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 4, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] + bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[2], posX[i] - bossExplosion[i] * 2, posY[i] + 0, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 2, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 4, 3);
+                                        graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
                                     }
                                     break;
                                 }
-                                if (bossExplosion[i5] == 0) {
-                                    if (i5 == 1) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[20], posX[i5], posY[i5], 3);
+                                if (bossExplosion[i] == 0) {
+                                    if (i == 1) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[20], posX[i], posY[i], 3);
                                         } else {
-                                            graphics.drawImage(bossImages[20], posX[i5], posY[i5], 3);
+                                            graphics.drawImage(bossImages[20], posX[i], posY[i], 3);
                                         }
                                     }
-                                    if (i5 == 2) {
-                                        if (bossFlash[i5]) {
-                                            graphics.drawImage(bossImages[22], posX[i5], posY[i5], 3);
+                                    if (i == 2) {
+                                        if (bossFlash[i]) {
+                                            graphics.drawImage(bossImages[22], posX[i], posY[i], 3);
                                             break;
                                         }
-                                        graphics.drawImage(bossImages[22], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[22], posX[i], posY[i], 3);
                                     }
                                     break;
                                 }
-                                drawSprite(bossExplosion[i5], posX[i5], posY[i5]);
+                                drawSprite(bossExplosion[i], posX[i], posY[i]);
                                 break;
                             // Type 5 draws the same sprite pair in every slot. chargeState 1 draws a
                             // yellow line from the boss to the target, 2 draws a red one, and any
                             // other value draws no line.
                             case 5:
-                                if (bossExplosion[i5] == 0) {
-                                    if (bossFlash[i5]) {
-                                        graphics.drawImage(bossImages[21], posX[i5], posY[i5], 3);
+                                if (bossExplosion[i] == 0) {
+                                    if (bossFlash[i]) {
+                                        graphics.drawImage(bossImages[21], posX[i], posY[i], 3);
                                     } else {
-                                        graphics.drawImage(bossImages[20], posX[i5], posY[i5], 3);
+                                        graphics.drawImage(bossImages[20], posX[i], posY[i], 3);
                                     }
-                                    if (chargeState[i5] == 1) {
+                                    if (chargeState[i] == 1) {
                                         graphics.setColor(16776960);
-                                        graphics.drawLine(posX[i5], posY[i5], beamX, beamY);
+                                        graphics.drawLine(posX[i], posY[i], beamX, beamY);
                                     }
-                                    if (chargeState[i5] == 2) {
+                                    if (chargeState[i] == 2) {
                                         graphics.setColor(16711680);
-                                        graphics.drawLine(posX[i5], posY[i5], beamX, beamY);
+                                        graphics.drawLine(posX[i], posY[i], beamX, beamY);
                                     }
                                     break;
                                 }
-                                if (bossExplosion[i5] / 4 <= 3) {
-                                    graphics.drawImage(explosionImages[3], posX[i5], posY[i5], 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 4, 3);
-                                    graphics.drawImage(explosionImages[2], posX[i5] + 0, posY[i5] - bossExplosion[i5] * 2, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] - bossExplosion[i5] * 3, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 4, posY[i5] + 0, 3);
-                                    graphics.drawImage(explosionImages[2], posX[i5] + bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                    graphics.drawImage(explosionImages[2], posX[i5] - bossExplosion[i5] * 2, posY[i5] + 0, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] - bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 2, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] + 0, posY[i5] + bossExplosion[i5] * 4, 3);
-                                    graphics.drawImage(explosionImages[3], posX[i5] + bossExplosion[i5] * 3, posY[i5] + bossExplosion[i5] * 3, 3);
+                                if (bossExplosion[i] / 4 <= 3) {
+                                    graphics.drawImage(explosionImages[3], posX[i], posY[i], 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] - bossExplosion[i] * 4, 3);
+                                    graphics.drawImage(explosionImages[2], posX[i] + 0, posY[i] - bossExplosion[i] * 2, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] - bossExplosion[i] * 3, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 4, posY[i] + 0, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 4, posY[i] + 0, 3);
+                                    graphics.drawImage(explosionImages[2], posX[i] + bossExplosion[i] * 2, posY[i] + 0, 3);
+                                    graphics.drawImage(explosionImages[2], posX[i] - bossExplosion[i] * 2, posY[i] + 0, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] - bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 2, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] + 0, posY[i] + bossExplosion[i] * 4, 3);
+                                    graphics.drawImage(explosionImages[3], posX[i] + bossExplosion[i] * 3, posY[i] + bossExplosion[i] * 3, 3);
                                 }
                                 break;
                             default:
@@ -3623,15 +3616,15 @@ class AresCanvas extends GameCanvas
                         }
                     }
                 } else {
-                    for (int i5 = 0; i5 < 20; i5++) {
+                    for (int i = 0; i < 20; i++) {
                         // enemyType 0 marks a free slot. Other types index enemyImages at type -
                         // 1, so type 1 uses image 0. A dead enemy still in its slot shows its
                         // explosion frame.
-                        if (enemyType[i5] != 0) {
-                            if (enemyAlive[i5]) {
-                                graphics.drawImage(enemyImages[enemyType[i5] - 1], enemyX[i5], enemyY[i5], 3);
+                        if (enemyType[i] != 0) {
+                            if (enemyAlive[i]) {
+                                graphics.drawImage(enemyImages[enemyType[i] - 1], enemyX[i], enemyY[i], 3);
                             } else {
-                                drawSprite(enemyExplosion[i5], enemyX[i5], enemyY[i5]);
+                                drawSprite(enemyExplosion[i], enemyX[i], enemyY[i]);
                             }
                         }
                     }
@@ -3639,21 +3632,21 @@ class AresCanvas extends GameCanvas
                 if (laserMode == 1) {
                     // laser beam: bottom, middle segments, top
                     graphics.drawImage(missileImages[1], playerX, playerY - 8, 3);
-                    // The segment count comes from beamReach in 16 px steps. With 64, i5 is 3,
+                    // The segment count comes from beamReach in 16 px steps. With 64, segments is 3,
                     // so middle pieces sit 24 and 40 px above playerY and the top cap sits at 56.
                     // Below 48 the loop does not run, and the cap sits just above the base at 24
-                    // px because i6 stays 1.
-                    int i5 = beamReach / 16 - 1;
-                    int i6;
-                    for (i6 = 1; i6 < i5; i6++) {
-                        graphics.drawImage(missileImages[2], playerX, playerY - 8 - i6 * 16, 3);
+                    // px because segment stays 1.
+                    int segments = beamReach / 16 - 1;
+                    int segment;
+                    for (segment = 1; segment < segments; segment++) {
+                        graphics.drawImage(missileImages[2], playerX, playerY - 8 - segment * 16, 3);
                     }
-                    graphics.drawImage(missileImages[3], playerX, playerY - 8 - i6 * 16, 3);
+                    graphics.drawImage(missileImages[3], playerX, playerY - 8 - segment * 16, 3);
                 } else {
-                    for (int i5 = 0; i5 < 30; i5++) {
+                    for (int i = 0; i < 30; i++) {
                         // missileType is used directly as the missileImages index.
-                        if (missileActive[i5]) {
-                            graphics.drawImage(missileImages[missileType[i5]], missileX[i5], missileY[i5], 3);
+                        if (missileActive[i]) {
+                            graphics.drawImage(missileImages[missileType[i]], missileX[i], missileY[i], 3);
                         }
                     }
                 }
@@ -3676,37 +3669,37 @@ class AresCanvas extends GameCanvas
                     drawSprite(2, playerX, playerY);
                 }
                 // shot positions are stored in tenths of a pixel
-                for (int i5 = 0; i5 < 100; i5++) {
-                    if (bulletActive[i5]) {
+                for (int i = 0; i < 100; i++) {
+                    if (bulletActive[i]) {
                         // Kinds 0-6 double as bulletImages indices. Kind 7 picks image 7 or 8 by the
                         // sign of bulletVelX. Kinds 8 and 15 animate by bulletAge, and kinds
                         // 9-14 map to images 9, 14, 13, 10, 11 and 12 in that order. Other kinds
                         // stay active but are not drawn.
-                        if (shotKind[i5] <= 6) {
+                        if (shotKind[i] <= 6) {
                             // Integer division drops the tenths, so bulletPosX 1234 draws at x = 123.
-                            graphics.drawImage(bulletImages[shotKind[i5]], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 7) {
-                            if (bulletVelX[i5] < 0) {
-                                graphics.drawImage(bulletImages[7], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
+                            graphics.drawImage(bulletImages[shotKind[i]], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 7) {
+                            if (bulletVelX[i] < 0) {
+                                graphics.drawImage(bulletImages[7], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
                             } else {
-                                graphics.drawImage(bulletImages[8], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
+                                graphics.drawImage(bulletImages[8], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
                             }
-                        } else if (shotKind[i5] == 8) {
-                            drawSprite(bulletAge[i5], bulletPosX[i5] / 10, bulletPosY[i5] / 10);
-                        } else if (shotKind[i5] == 9) {
-                            graphics.drawImage(bulletImages[9], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 10) {
-                            graphics.drawImage(bulletImages[14], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 11) {
-                            graphics.drawImage(bulletImages[13], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 12) {
-                            graphics.drawImage(bulletImages[10], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 13) {
-                            graphics.drawImage(bulletImages[11], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 14) {
-                            graphics.drawImage(bulletImages[12], bulletPosX[i5] / 10, bulletPosY[i5] / 10, 3);
-                        } else if (shotKind[i5] == 15) {
-                            drawTile(bulletAge[i5], bulletPosX[i5] / 10, bulletPosY[i5] / 10);
+                        } else if (shotKind[i] == 8) {
+                            drawSprite(bulletAge[i], bulletPosX[i] / 10, bulletPosY[i] / 10);
+                        } else if (shotKind[i] == 9) {
+                            graphics.drawImage(bulletImages[9], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 10) {
+                            graphics.drawImage(bulletImages[14], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 11) {
+                            graphics.drawImage(bulletImages[13], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 12) {
+                            graphics.drawImage(bulletImages[10], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 13) {
+                            graphics.drawImage(bulletImages[11], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 14) {
+                            graphics.drawImage(bulletImages[12], bulletPosX[i] / 10, bulletPosY[i] / 10, 3);
+                        } else if (shotKind[i] == 15) {
+                            drawTile(bulletAge[i], bulletPosX[i] / 10, bulletPosY[i] / 10);
                         }
                     }
                 }
@@ -3774,8 +3767,7 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(16777215);
                     graphics.setFont(mainFont);
                     StringBuffer buffer = new StringBuffer();
-                    StringBuffer buffer1 = buffer.append(localization.getString(23)).append(" 1 ");
-                    drawCenteredOffsetText(buffer1.append(localization.getString(12)).toString(), centerX + 1, centerY + 1);
+                    drawCenteredOffsetText(buffer.append(localization.getString(23)).append(" 1 ").append(localization.getString(12)).toString(), centerX + 1, centerY + 1);
                     graphics.setFont(smallFont);
                 }
                 // The bar shows only while slotHealth[0] is at least 1% of maxHealth, and
@@ -3784,9 +3776,9 @@ class AresCanvas extends GameCanvas
                 // gives 11, stacked 3 px apart from y = 15.
                 if (battlePhase == 2 && slotHealth[0] * 100 / maxHealth > 0) {
                     // boss health bar
-                    int i5 = slotHealth[0] * 20 / maxHealth + 1;
-                    for (int i6 = 0; i6 < i5; i6++) {
-                        graphics.drawImage(hudIcons[4], screenWidth - 4, 15 + 3 * i6, 0);
+                    int pips = slotHealth[0] * 20 / maxHealth + 1;
+                    for (int pip = 0; pip < pips; pip++) {
+                        graphics.drawImage(hudIcons[4], screenWidth - 4, 15 + 3 * pip, 0);
                     }
                 }
                 graphics.setColor(16777215);
@@ -3795,19 +3787,19 @@ class AresCanvas extends GameCanvas
                 graphics.drawString(new StringBuffer().append(scoreLabel).append(score).toString(), screenWidth - 2, 1, 24);
                 // Lives icons are 8 px apart from x = 1. Bomb icons continue after them with one
                 // extra pixel, so 3 lives put the first bomb at x = 26.
-                for (int i5 = 0; i5 < livesLeft; i5++) {
-                    graphics.drawImage(hudIcons[1], 8 * i5 + 1, 1, 0);
+                for (int i = 0; i < livesLeft; i++) {
+                    graphics.drawImage(hudIcons[1], 8 * i + 1, 1, 0);
                 }
-                for (int i5 = 0; i5 < bombCount; i5++) {
-                    graphics.drawImage(hudIcons[0], (livesLeft + i5) * 8 + 2, 1, 0);
+                for (int i = 0; i < bombCount; i++) {
+                    graphics.drawImage(hudIcons[0], (livesLeft + i) * 8 + 2, 1, 0);
                 }
                 // Energy and shield stack upward at 3 px per unit from 12 px above the bottom, on
                 // the left and right edges.
-                for (int i5 = 0; i5 < energy; i5++) {
-                    graphics.drawImage(hudIcons[2], 1, screenHeight - 12 - 3 * i5, 0);
+                for (int i = 0; i < energy; i++) {
+                    graphics.drawImage(hudIcons[2], 1, screenHeight - 12 - 3 * i, 0);
                 }
-                for (int i5 = 0; i5 < shield; i5++) {
-                    graphics.drawImage(hudIcons[3], screenWidth - 4, screenHeight - 12 - 3 * i5, 0);
+                for (int i = 0; i < shield; i++) {
+                    graphics.drawImage(hudIcons[3], screenWidth - 4, screenHeight - 12 - 3 * i, 0);
                 }
                 // energy drains while laserRequested is set, otherwise refills up to the target
                 if (energy <= 1 && laserRequested == 1) {
@@ -3842,8 +3834,8 @@ class AresCanvas extends GameCanvas
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     // 6 entries give 3 rows, laid out from centerY instead of a third of the way
                     // down, with no cursor triangle.
-                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
-                        graphics.drawString(menuItems[i5], centerX + 2, centerY + (fontHeight + 2) * i5, 0);
+                    for (int i = 0; i < menuItems.length >> 1; i++) {
+                        graphics.drawString(menuItems[i], centerX + 2, centerY + (fontHeight + 2) * i, 0);
                     }
                     graphics.setColor(65280);
                     graphics.drawString(menuItems[menuSelection], centerX + 2, centerY + (fontHeight + 2) * menuSelection, 0);
@@ -3877,30 +3869,29 @@ class AresCanvas extends GameCanvas
                     items[5] = localization.getString(14);
                     items[6] = localization.getString(16);
                     items[7] = localization.getString(17);
-                    String[] ss1 = items;
-                    // Label i is drawn at x = is[i] and y = is1[i] with anchor 20 (TOP|LEFT), in
+                    // Label i is drawn at x = labelX[i] and y = labelY[i] with anchor 20 (TOP|LEFT), in
                     // absolute pixels not scaled to the screen. items[4] and items[5] take strings 15
                     // and 14, so reordering any of the three arrays moves labels.
-                    int[] is = {8, 40, 80, 105, 135, 144, 5, 50};
-                    int[] is1 = {48, 35, 45, 35, 48, 85, 88, 165};
-                    for (int i5 = 0; i5 < 8; i5++) {
-                        graphics.drawString(ss1[i5], is[i5], is1[i5], 20);
+                    int[] labelX = {8, 40, 80, 105, 135, 144, 5, 50};
+                    int[] labelY = {48, 35, 45, 35, 48, 85, 88, 165};
+                    for (int i = 0; i < 8; i++) {
+                        graphics.drawString(items[i], labelX[i], labelY[i], 20);
                     }
                     graphics.setFont(smallFont);
                     break;
                 }
             case 12:
                 {
-                    int i5 = centerY - 60;
-                    // i6 is 100 - progressPercent, and the bar width is i6 * 40 / 100, so
+                    int panelTop = centerY - 60;
+                    // escapedPercent is 100 - progressPercent, and the bar width is escapedPercent * 40 / 100, so
                     // progressPercent 25 gives 30 px. At 0 or below the bar is full; at 100 or
                     // above no fill is drawn.
-                    int i6 = 100 - progressPercent;
+                    int escapedPercent = 100 - progressPercent;
                     graphics.setFont(mainFont);
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
-                    for (int i7 = 0; i7 < 10; i7++) {
-                        graphics.drawImage(starImages[starLayer[i7]], starX[i7], starY[i7], 3);
+                    for (int i = 0; i < 10; i++) {
+                        graphics.drawImage(starImages[starLayer[i]], starX[i], starY[i], 3);
                     }
                     // panelImage is drawn twice at the same point, once above it (anchor 33,
                     // bottom-centre) and once below it (anchor 17, top-centre), giving a panel
@@ -3908,8 +3899,8 @@ class AresCanvas extends GameCanvas
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 33);
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 17);
                     graphics.setColor(16777215);
-                    drawCenteredText(localization.getString(28), centerX + 1, i5 + 5);
-                    graphics.drawImage(pilotImages[shipIndex], centerX - 50 + 5, i5 + 5 + fontHeight + 1, 0);
+                    drawCenteredText(localization.getString(28), centerX + 1, panelTop + 5);
+                    graphics.drawImage(pilotImages[shipIndex], centerX - 50 + 5, panelTop + 5 + fontHeight + 1, 0);
                     graphics.drawImage(statsPanelImage, centerX - 42, screenHeight / 2 + 15, 0);
                     // These stat bars sit at fixed pixels. The red 20 px backing comes first, then
                     // blue fills one pixel lower. The lower two fill (stage + 1) * 20 / 4 px, so
@@ -3922,29 +3913,29 @@ class AresCanvas extends GameCanvas
                     graphics.fillRect(95, 128, 20, 5);
                     graphics.fillRect(99, 153, (stage + 1) * 20 / 4, 5);
                     graphics.fillRect(90, 161, (stage + 1) * 20 / 4, 5);
-                    drawText(localization.getString(29), centerX, i5 + 2 + fontHeight);
-                    drawText(new StringBuffer().append("").append(progressPercent).append("%").toString(), centerX, i5 + 2 + fontHeight * 2);
+                    drawText(localization.getString(29), centerX, panelTop + 2 + fontHeight);
+                    drawText(new StringBuffer().append("").append(progressPercent).append("%").toString(), centerX, panelTop + 2 + fontHeight * 2);
                     // Each bar is drawn twice: a darker copy one pixel to the right, then the
                     // bright one at centerX.
                     graphics.setColor(128);
-                    graphics.fillRect(centerX + 1, i5 + 2 + fontHeight * 3, 40, 9);
-                    if (i6 >= 100) {
+                    graphics.fillRect(centerX + 1, panelTop + 2 + fontHeight * 3, 40, 9);
+                    if (escapedPercent >= 100) {
                         graphics.setColor(8388608);
-                        graphics.fillRect(centerX + 1, i5 + 2 + fontHeight * 3, 40, 9);
-                    } else if (i6 > 0) {
+                        graphics.fillRect(centerX + 1, panelTop + 2 + fontHeight * 3, 40, 9);
+                    } else if (escapedPercent > 0) {
                         graphics.setColor(8388608);
-                        graphics.fillRect(centerX + 1, i5 + 2 + fontHeight * 3, i6 * 40 / 100, 9);
+                        graphics.fillRect(centerX + 1, panelTop + 2 + fontHeight * 3, escapedPercent * 40 / 100, 9);
                     }
                     graphics.setColor(255);
-                    graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, 40, 9);
-                    if (i6 >= 100) {
+                    graphics.fillRect(centerX, panelTop + 2 + fontHeight * 3, 40, 9);
+                    if (escapedPercent >= 100) {
                         graphics.setColor(16711680);
-                        graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, 40, 9);
+                        graphics.fillRect(centerX, panelTop + 2 + fontHeight * 3, 40, 9);
                         break;
                     }
-                    if (i6 > 0) {
+                    if (escapedPercent > 0) {
                         graphics.setColor(16711680);
-                        graphics.fillRect(centerX, i5 + 2 + fontHeight * 3, i6 * 40 / 100, 9);
+                        graphics.fillRect(centerX, panelTop + 2 + fontHeight * 3, escapedPercent * 40 / 100, 9);
                     }
                     graphics.setFont(smallFont);
                     break;
@@ -3954,8 +3945,8 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                     graphics.setFont(mainFont);
-                    for (int i5 = 0; i5 < 10; i5++) {
-                        graphics.drawImage(starImages[starLayer[i5]], starX[i5], starY[i5], 3);
+                    for (int i = 0; i < 10; i++) {
+                        graphics.drawImage(starImages[starLayer[i]], starX[i], starY[i], 3);
                     }
                     graphics.setColor(16777215);
                     // Three heading lines sit one row (fontHeight + 2) apart, starting below the
@@ -3992,8 +3983,8 @@ class AresCanvas extends GameCanvas
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     // 12 entries give 6 rows, five language names and one more entry, starting a
                     // quarter of the way down.
-                    for (int i5 = 0; i5 < menuItems.length >> 1; i5++) {
-                        graphics.drawString(menuItems[i5], centerX + 2, screenHeight / 4 + (fontHeight + 2) * i5, 0);
+                    for (int i = 0; i < menuItems.length >> 1; i++) {
+                        graphics.drawString(menuItems[i], centerX + 2, screenHeight / 4 + (fontHeight + 2) * i, 0);
                     }
                     graphics.setColor(65280);
                     graphics.drawString(menuItems[menuSelection], centerX + 2, screenHeight / 4 + (fontHeight + 2) * menuSelection, 0);
