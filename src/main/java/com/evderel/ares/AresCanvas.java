@@ -3257,11 +3257,11 @@ class AresCanvas extends GameCanvas
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                     graphics.setFont(mainFont);
                     String[] items = new String[10];
-                    items[0] = localization.getString(0);
-                    items[1] = localization.getString(1);
-                    items[2] = localization.getString(27);
-                    items[3] = localization.getString(2);
-                    items[4] = localization.getString(3);
+                    items[0] = localization.getString(Localization.TEXT_START);
+                    items[1] = localization.getString(Localization.TEXT_SETTINGS);
+                    items[2] = localization.getString(Localization.TEXT_LANGUAGE);
+                    items[3] = localization.getString(Localization.TEXT_HELP);
+                    items[4] = localization.getString(Localization.TEXT_EXIT);
                     items[5] = "";
                     items[6] = "";
                     items[7] = "";
@@ -3293,14 +3293,14 @@ class AresCanvas extends GameCanvas
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                     graphics.setFont(mainFont);
                     String[] items = new String[8];
-                    items[0] = localization.getString(4);
-                    items[1] = localization.getString(6);
-                    items[2] = localization.getString(9);
-                    items[3] = localization.getString(3);
-                    items[4] = localization.getString(5);
-                    items[5] = localization.getString(7);
-                    items[6] = localization.getString(8);
-                    items[7] = localization.getString(3);
+                    items[0] = localization.getString(Localization.TEXT_PLAY_HARD);
+                    items[1] = localization.getString(Localization.TEXT_SPEED_HIGH);
+                    items[2] = localization.getString(Localization.TEXT_SOUND_OFF);
+                    items[3] = localization.getString(Localization.TEXT_EXIT);
+                    items[4] = localization.getString(Localization.TEXT_PLAY_EASY);
+                    items[5] = localization.getString(Localization.TEXT_SPEED_LOW);
+                    items[6] = localization.getString(Localization.TEXT_SOUND_ON);
+                    items[7] = localization.getString(Localization.TEXT_EXIT);
                     menuItems = items;
                     graphics.drawImage(menuBackground, 0, centerY, 3);
                     graphics.setColor(16777215);
@@ -3335,10 +3335,10 @@ class AresCanvas extends GameCanvas
                     StringBuffer buffer = new StringBuffer();
                     // A grey copy one pixel to the right, then a white copy, give the score
                     // heading a shadow, one row (fontHeight + 2) below the top.
-                    drawCenteredText(buffer.append(localization.getString(19)).append(bestScore).toString(), centerX + 1, (fontHeight + 2) * 1);
+                    drawCenteredText(buffer.append(localization.getString(Localization.TEXT_SCORE)).append(bestScore).toString(), centerX + 1, (fontHeight + 2) * 1);
                     graphics.setColor(16777215);
                     StringBuffer buffer1 = new StringBuffer();
-                    drawCenteredText(buffer1.append(localization.getString(19)).append(bestScore).toString(), centerX, (fontHeight + 2) * 1);
+                    drawCenteredText(buffer1.append(localization.getString(Localization.TEXT_SCORE)).append(bestScore).toString(), centerX, (fontHeight + 2) * 1);
                     break;
                 }
             case 6:
@@ -3719,7 +3719,7 @@ class AresCanvas extends GameCanvas
                 if (outOfLives) {
                     graphics.setFont(mainFont);
                     graphics.setColor(16777215);
-                    drawCenteredOffsetText(localization.getString(30), centerX, centerY);
+                    drawCenteredOffsetText(localization.getString(Localization.TEXT_GAME_OVER), centerX, centerY);
                     graphics.setFont(smallFont);
                 } else if (stageIntroTimer > 0) {
                     // refireTimer keeps the last non-zero step; the drain code below
@@ -3734,8 +3734,8 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(mainFont);
                     graphics.setColor(16777215);
                     StringBuffer buffer = new StringBuffer();
-                    drawCenteredOffsetText(buffer.append(localization.getString(18)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
-                    drawCenteredOffsetText(localization.getString(0), centerX, centerY + fontHeight / 2);
+                    drawCenteredOffsetText(buffer.append(localization.getString(Localization.TEXT_MISSION)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
+                    drawCenteredOffsetText(localization.getString(Localization.TEXT_START), centerX, centerY + fontHeight / 2);
                     energyTarget = stage * 10;
                     graphics.setFont(smallFont);
                 } else if (battlePhase == 1) {
@@ -3743,7 +3743,7 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(0);
                     graphics.setFont(mainFont);
                     StringBuffer buffer = new StringBuffer();
-                    drawCenteredOffsetText(buffer.append(localization.getString(20)).append("!").toString(), centerX + 1, centerY + 1);
+                    drawCenteredOffsetText(buffer.append(localization.getString(Localization.TEXT_DANGER)).append("!").toString(), centerX + 1, centerY + 1);
                     // The text blinks red and white on the parity of blinkTick, over a black copy
                     // offset by 1 px.
                     if (blinkTick % 2 == 0) {
@@ -3752,22 +3752,22 @@ class AresCanvas extends GameCanvas
                         graphics.setColor(16777215);
                     }
                     StringBuffer buffer1 = new StringBuffer();
-                    drawCenteredOffsetText(buffer1.append(localization.getString(20)).append("!").toString(), centerX, centerY);
+                    drawCenteredOffsetText(buffer1.append(localization.getString(Localization.TEXT_DANGER)).append("!").toString(), centerX, centerY);
                     graphics.setFont(smallFont);
                 } else if (stageCleared) {
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 3);
                     graphics.setFont(mainFont);
                     graphics.setColor(16777215);
                     StringBuffer buffer = new StringBuffer();
-                    drawCenteredOffsetText(buffer.append(localization.getString(18)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
+                    drawCenteredOffsetText(buffer.append(localization.getString(Localization.TEXT_MISSION)).append(" ").append(stage).toString(), centerX, centerY - fontHeight / 2);
                     StringBuffer buffer1 = new StringBuffer();
-                    drawCenteredOffsetText(buffer1.append(localization.getString(21)).append("!").toString(), centerX, centerY + fontHeight / 2);
+                    drawCenteredOffsetText(buffer1.append(localization.getString(Localization.TEXT_SUCCESSFUL)).append("!").toString(), centerX, centerY + fontHeight / 2);
                     graphics.setFont(smallFont);
                 } else if (lifeUpBlink > 0 && lifeUpBlink % 2 != 0) {
                     graphics.setColor(16777215);
                     graphics.setFont(mainFont);
                     StringBuffer buffer = new StringBuffer();
-                    drawCenteredOffsetText(buffer.append(localization.getString(23)).append(" 1 ").append(localization.getString(12)).toString(), centerX + 1, centerY + 1);
+                    drawCenteredOffsetText(buffer.append(localization.getString(Localization.TEXT_LIFE)).append(" 1 ").append(localization.getString(Localization.TEXT_UP)).toString(), centerX + 1, centerY + 1);
                     graphics.setFont(smallFont);
                 }
                 // The bar shows only while slotHealth[0] is at least 1% of maxHealth, and
@@ -3823,9 +3823,9 @@ class AresCanvas extends GameCanvas
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                     graphics.setFont(mainFont);
                     String[] items = new String[6];
-                    items[0] = localization.getString(24);
-                    items[1] = localization.getString(2);
-                    items[2] = localization.getString(25);
+                    items[0] = localization.getString(Localization.TEXT_RESUME);
+                    items[1] = localization.getString(Localization.TEXT_HELP);
+                    items[2] = localization.getString(Localization.TEXT_STOP);
                     items[3] = "";
                     items[4] = "";
                     items[5] = "";
@@ -3861,14 +3861,14 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     graphics.setColor(255, 0, 0);
                     String[] items = new String[8];
-                    items[0] = localization.getString(10);
-                    items[1] = localization.getString(11);
-                    items[2] = localization.getString(12);
-                    items[3] = localization.getString(13);
-                    items[4] = localization.getString(15);
-                    items[5] = localization.getString(14);
-                    items[6] = localization.getString(16);
-                    items[7] = localization.getString(17);
+                    items[0] = localization.getString(Localization.TEXT_PAUSE);
+                    items[1] = localization.getString(Localization.TEXT_LEFT);
+                    items[2] = localization.getString(Localization.TEXT_UP);
+                    items[3] = localization.getString(Localization.TEXT_RIGHT);
+                    items[4] = localization.getString(Localization.TEXT_NEXT);
+                    items[5] = localization.getString(Localization.TEXT_DOWN);
+                    items[6] = localization.getString(Localization.TEXT_BOMB);
+                    items[7] = localization.getString(Localization.TEXT_CHANGE_WEAPONS);
                     // Label i is drawn at x = labelX[i] and y = labelY[i] with anchor 20 (TOP|LEFT), in
                     // absolute pixels not scaled to the screen. items[4] and items[5] take strings 15
                     // and 14, so reordering any of the three arrays moves labels.
@@ -3899,7 +3899,7 @@ class AresCanvas extends GameCanvas
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 33);
                     graphics.drawImage(panelImage, centerX + 1, centerY + 1, 17);
                     graphics.setColor(16777215);
-                    drawCenteredText(localization.getString(28), centerX + 1, panelTop + 5);
+                    drawCenteredText(localization.getString(Localization.TEXT_RESULT), centerX + 1, panelTop + 5);
                     graphics.drawImage(pilotImages[shipIndex], centerX - 50 + 5, panelTop + 5 + fontHeight + 1, 0);
                     graphics.drawImage(statsPanelImage, centerX - 42, screenHeight / 2 + 15, 0);
                     // These stat bars sit at fixed pixels. The red 20 px backing comes first, then
@@ -3913,7 +3913,7 @@ class AresCanvas extends GameCanvas
                     graphics.fillRect(95, 128, 20, 5);
                     graphics.fillRect(99, 153, (stage + 1) * 20 / 4, 5);
                     graphics.fillRect(90, 161, (stage + 1) * 20 / 4, 5);
-                    drawText(localization.getString(29), centerX, panelTop + 2 + fontHeight);
+                    drawText(localization.getString(Localization.TEXT_KILLS), centerX, panelTop + 2 + fontHeight);
                     drawText(new StringBuffer().append("").append(progressPercent).append("%").toString(), centerX, panelTop + 2 + fontHeight * 2);
                     // Each bar is drawn twice: a darker copy one pixel to the right, then the
                     // bright one at centerX.
@@ -3951,9 +3951,9 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(16777215);
                     // Three heading lines sit one row (fontHeight + 2) apart, starting below the
                     // first row.
-                    drawCenteredText(localization.getString(31), centerX + 1, (fontHeight + 2) * 1 + 2 + 1);
-                    drawCenteredText(localization.getString(32), centerX + 1, (fontHeight + 2) * 2 + 2 + 1);
-                    drawCenteredText(localization.getString(33), centerX + 1, (fontHeight + 2) * 3 + 2 + 1);
+                    drawCenteredText(localization.getString(Localization.TEXT_CONGRATULATIONS), centerX + 1, (fontHeight + 2) * 1 + 2 + 1);
+                    drawCenteredText(localization.getString(Localization.TEXT_YOU_HAVE), centerX + 1, (fontHeight + 2) * 2 + 2 + 1);
+                    drawCenteredText(localization.getString(Localization.TEXT_SAVED_THE_DAY), centerX + 1, (fontHeight + 2) * 3 + 2 + 1);
                     graphics.setFont(smallFont);
                     break;
                 }
@@ -3966,12 +3966,12 @@ class AresCanvas extends GameCanvas
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                     graphics.setFont(mainFont);
                     String[] items = new String[12];
-                    items[0] = Localization.LANGUAGE_NAMES[0];
-                    items[1] = Localization.LANGUAGE_NAMES[1];
-                    items[2] = Localization.LANGUAGE_NAMES[2];
-                    items[3] = Localization.LANGUAGE_NAMES[3];
-                    items[4] = Localization.LANGUAGE_NAMES[4];
-                    items[5] = localization.getString(3);
+                    items[0] = Localization.LANGUAGE_NAMES[Localization.LANG_ENGLISH];
+                    items[1] = Localization.LANGUAGE_NAMES[Localization.LANG_GERMAN];
+                    items[2] = Localization.LANGUAGE_NAMES[Localization.LANG_SPANISH];
+                    items[3] = Localization.LANGUAGE_NAMES[Localization.LANG_FRENCH];
+                    items[4] = Localization.LANGUAGE_NAMES[Localization.LANG_ITALIAN];
+                    items[5] = localization.getString(Localization.TEXT_EXIT);
                     items[6] = "";
                     items[7] = "";
                     items[8] = "";
@@ -4125,7 +4125,7 @@ class AresCanvas extends GameCanvas
      * startGame sets difficulty first for this reason.
      */
     public void resetState() {
-        scoreLabel = localization.getString(19);
+        scoreLabel = localization.getString(Localization.TEXT_SCORE);
         outOfLives = false;
         stageCleared = false;
         playerAlive = true;
@@ -4345,7 +4345,7 @@ class AresCanvas extends GameCanvas
             case STAGE_CLEAR_SCREEN:
             case ALL_CLEAR_SCREEN:
             case GAME_OVER_SCREEN:
-                rightSoftText = localization.getString(15);
+                rightSoftText = localization.getString(Localization.TEXT_NEXT);
                 break;
             default:
                 rightSoftText = "";
@@ -4708,19 +4708,19 @@ class AresCanvas extends GameCanvas
                     // the menu.
                     switch (menuSelection) {
                         case 0:
-                            localization.setLanguage(0);
+                            localization.setLanguage(Localization.LANG_ENGLISH);
                             break;
                         case 1:
-                            localization.setLanguage(1);
+                            localization.setLanguage(Localization.LANG_GERMAN);
                             break;
                         case 2:
-                            localization.setLanguage(2);
+                            localization.setLanguage(Localization.LANG_SPANISH);
                             break;
                         case 3:
-                            localization.setLanguage(3);
+                            localization.setLanguage(Localization.LANG_FRENCH);
                             break;
                         case 4:
-                            localization.setLanguage(4);
+                            localization.setLanguage(Localization.LANG_ITALIAN);
                             break;
                         case 5:
                             setState(MENU_SCREEN);
