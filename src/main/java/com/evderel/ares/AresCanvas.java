@@ -595,7 +595,7 @@ class AresCanvas extends GameCanvas
                             break;
                         // Any loadStep past 9 hands over to screen 2.
                         default:
-                            setState(2);
+                            setState(INTRO_SCREEN);
                             break;
                     }
                 } catch (Exception e) {
@@ -607,16 +607,16 @@ class AresCanvas extends GameCanvas
                 // go on to screen 3.
                 introFrames++;
                 if (introFrames >= 20) {
-                    setState(3);
+                    setState(MENU_SCREEN);
                 }
                 break;
-            case 2:
+            case INTRO_SCREEN:
                 introFrames++;
                 if (introFrames >= introLimit) {
-                    setState(3);
+                    setState(MENU_SCREEN);
                 }
                 break;
-            case 7: // Загрузка спрайтов боссов
+            case STAGE_SCREEN: // Загрузка спрайтов боссов
                 try {
                     int[] stepStages = new int[]{1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5};
                     // For a non-negative loadStep this holds only once it reaches 23. The first 23
@@ -648,13 +648,13 @@ class AresCanvas extends GameCanvas
                         bossImages[19] = Image.createImage("/res/boss4b.png");
                         bossImages[21] = Image.createImage("/res/boss4a.png");
                         bossImages[23] = Image.createImage("/res/boss4c.png");
-                        setState(8);
+                        setState(MAIN_SCREEN);
                     }
                     loadStep++;
                 } catch (Exception e) {
                 }
                 break;
-            case 8: // Игровой кадр
+            case MAIN_SCREEN: // Игровой кадр
                 // While the player is out, deathTimer counts up and on its 21st frame a life is
                 // spent to respawn. With no lives left outOfLives is set, which starts the 50-frame
                 // fade below.
@@ -2672,7 +2672,7 @@ class AresCanvas extends GameCanvas
                 if (outOfLives) {
                     fadeLevel++;
                     if (fadeLevel >= 50) {
-                        setState(2);
+                        setState(INTRO_SCREEN);
                         saveData();
                     }
                 } else {
@@ -2681,11 +2681,11 @@ class AresCanvas extends GameCanvas
                     }
                     clearTimer++;
                     if (clearTimer >= 10) {
-                        setState(12);
+                        setState(STAGE_CLEAR_SCREEN);
                     }
                 }
                 break;
-            case 13:
+            case ALL_CLEAR_SCREEN:
                 // Same star field as in play. For non-negative z, % 4 and / 4 match & 3 and >> 2.
                 for (int z = 0; z < 10; z++) {
                     if (starY[z] >= screenHeight + 10) {
@@ -2717,12 +2717,12 @@ class AresCanvas extends GameCanvas
             case 1:
                 introFrames = 0;
                 break;
-            case 2:
+            case INTRO_SCREEN:
                 barLimit = 0;
                 introFrames = 0;
                 System.gc();
                 break;
-            case 7:
+            case STAGE_SCREEN:
                 // Drops the references to the boss images before the gc call so their memory can
                 // be reclaimed.
                 for (int i = 0; i < bossImages.length; ++i) {
@@ -2730,7 +2730,7 @@ class AresCanvas extends GameCanvas
                 }
                 System.gc();
                 break;
-            case 8:
+            case MAIN_SCREEN:
                 // The frame delay for state 8 depends on whether optionEnabled[1] is down at the
                 // moment of the switch.
                 if (optionEnabled[1]) {
@@ -2739,10 +2739,10 @@ class AresCanvas extends GameCanvas
                     frameDelayMs = slowFrameDelay;
                 }
                 break;
-            case 10:
+            case HELP_SCREEN:
                 highScore2 = 0;
                 break;
-            case 12:
+            case STAGE_CLEAR_SCREEN:
                 if (spawnedCount > 0) {
                     // Percentage of spawned enemies that were not counted in escapedCount, since
                     // spawnedCount is incremented once per spawnEnemy call. For example, 40 spawned and
@@ -3245,12 +3245,12 @@ class AresCanvas extends GameCanvas
                     graphics.setColor(16777215);
                     break;
                 }
-            case 2:
+            case INTRO_SCREEN:
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
                 graphics.drawImage(splashImage, centerX, centerY, 3);
                 break;
-            case 3:
+            case MENU_SCREEN:
                 {
                     // main menu
                     graphics.setColor(0);
@@ -3286,7 +3286,7 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     break;
                 }
-            case 4:
+            case OPTIONS_SCREEN:
                 {
                     // options menu: each entry has an "on" and an "off" label
                     graphics.setColor(0);
@@ -3327,7 +3327,7 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     break;
                 }
-            case 5:
+            case INFO_SCREEN:
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
@@ -3341,7 +3341,7 @@ class AresCanvas extends GameCanvas
                     drawCenteredText(buffer1.append(localization.getString(Localization.TEXT_SCORE)).append(bestScore).toString(), centerX, (fontHeight + 2) * 1);
                     break;
                 }
-            case 6:
+            case DIFF_SCREEN:
                 {
                     int bonusRoll;
                     if (Math.abs(random.nextInt() % 20) == 0) {
@@ -3349,10 +3349,10 @@ class AresCanvas extends GameCanvas
                     } else {
                         bonusRoll = 0;
                     }
-                    setState(7);
+                    setState(STAGE_SCREEN);
                     break;
                 }
-            case 7:
+            case STAGE_SCREEN:
                 graphics.setColor(8421504);
                 graphics.drawRect(centerX - 50 + 1, screenHeight - 18, 101, 10);
                 graphics.setColor(16777215);
@@ -3365,7 +3365,7 @@ class AresCanvas extends GameCanvas
                 graphics.setColor(16777215);
                 graphics.setFont(smallFont);
                 break;
-            case 8:
+            case MAIN_SCREEN:
                 // in-game screen
                 if (flashTimer > 0) {
                     graphics.setColor(250, 190, 5);
@@ -3817,7 +3817,7 @@ class AresCanvas extends GameCanvas
                     energy++;
                 }
                 break;
-            case 9:
+            case PAUSE_SCREEN:
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
@@ -3842,7 +3842,7 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     break;
                 }
-            case 10:
+            case HELP_SCREEN:
                 {
                     // key map help screen
                     graphics.setColor(0);
@@ -3880,7 +3880,7 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     break;
                 }
-            case 12:
+            case STAGE_CLEAR_SCREEN:
                 {
                     int panelTop = centerY - 60;
                     // escapedPercent is 100 - progressPercent, and the bar width is escapedPercent * 40 / 100, so
@@ -3940,7 +3940,7 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     break;
                 }
-            case 13:
+            case ALL_CLEAR_SCREEN:
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
@@ -3957,10 +3957,10 @@ class AresCanvas extends GameCanvas
                     graphics.setFont(smallFont);
                     break;
                 }
-            case 14:
+            case GAME_OVER_SCREEN:
                 graphics.setFont(smallFont);
                 break;
-            case 15:
+            case LANG_SCREEN:
                 {
                     graphics.setColor(0);
                     graphics.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
