@@ -3189,18 +3189,18 @@ class AresCanvas extends GameCanvas
         switch (index) {
             case 0:
             case 1:
-                // Anchor 0x3 is Graphics.HCENTER | VCENTER, so x and y give the sprite's centre.
+                // The anchor HCENTER | VCENTER makes x and y give the sprite's centre.
                 // Indices 0 and 1 share the first image, and indices outside 0 to 4 draw nothing.
-                graphics.drawImage(explosionImages[0], x, y, 0x3);
+                graphics.drawImage(explosionImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 2:
-                graphics.drawImage(explosionImages[1], x, y, 0x3);
+                graphics.drawImage(explosionImages[1], x, y, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 3:
-                graphics.drawImage(explosionImages[2], x, y, 0x3);
+                graphics.drawImage(explosionImages[2], x, y, Graphics.HCENTER | Graphics.VCENTER);
                 break;
             case 4:
-                graphics.drawImage(explosionImages[3], x, y, 0x3);
+                graphics.drawImage(explosionImages[3], x, y, Graphics.HCENTER | Graphics.VCENTER);
                 break;
         }
     }
@@ -3216,7 +3216,7 @@ class AresCanvas extends GameCanvas
             case 0:
                 {
                     // loading screen
-                    Font font = Font.getFont(0, 0, 0);
+                    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
                     // The default system font is used here (face, style and size all 0), not
                     // mainFont or smallFont. Each line below is drawn first in grey one pixel
                     // down and right, then in white, for a shadow.
@@ -4015,7 +4015,7 @@ class AresCanvas extends GameCanvas
             case 9:
             case 12:
             case 15:
-                graphics.drawImage(bulletImages[15], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(bulletImages[15], x, y, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 1:
             case 4:
@@ -4023,7 +4023,7 @@ class AresCanvas extends GameCanvas
             case 10:
             case 13:
             case 16:
-                graphics.drawImage(bulletImages[16], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(bulletImages[16], x, y, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 2:
             case 5:
@@ -4032,13 +4032,13 @@ class AresCanvas extends GameCanvas
             case 14:
             case 17:
             case 18:
-                graphics.drawImage(bulletImages[17], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(bulletImages[17], x, y, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 19:
-                graphics.drawImage(explosionImages[0], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(explosionImages[0], x, y, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             case 20:
-                graphics.drawImage(explosionImages[1], x, y, 0x00000002 | 0x00000001);
+                graphics.drawImage(explosionImages[1], x, y, Graphics.VCENTER | Graphics.HCENTER);
                 break;
         }
     }
