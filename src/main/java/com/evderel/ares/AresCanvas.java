@@ -326,7 +326,7 @@ class AresCanvas extends GameCanvas
 
     /**
      * Same-index entries in each group of parallel arrays describe one object. Resize every array
-     * of a group together: effects 30, enemies 20, bonuses 5, bullets 100, debris 10.
+     * of a group together: missiles 30, enemies 20, bosses 5, bullets 100, stars 10.
      */
     static
     {
@@ -2906,7 +2906,7 @@ class AresCanvas extends GameCanvas
         maxHealth = slotHealth[0];
     }
 
-    public void addBullet(int kind, int x, int y, int damage, int owner) {
+    public void addBullet(int kind, int x, int y, int velX, int velY) {
         // Uses the first free slot of the 100. When all are busy, the bullet is dropped without
         // notice.
         for (int i = 0; i < 100; ++i) {
@@ -2917,8 +2917,8 @@ class AresCanvas extends GameCanvas
                 // stored as 120.
                 bulletPosX[i] = x * 10;
                 bulletPosY[i] = y * 10;
-                bulletVelX[i] = damage;
-                bulletVelY[i] = owner;
+                bulletVelX[i] = velX;
+                bulletVelY[i] = velY;
                 bulletAge[i] = 0;
                 break;
             }
@@ -3103,17 +3103,17 @@ class AresCanvas extends GameCanvas
         }
     }
 
-    public void addMissile(int kind, int argA, int argB) {
-        // Effects always start at the player's current position. argA and argB are only stored,
-        // and when all 30 slots are busy the effect is dropped.
+    public void addMissile(int kind, int velX, int velY) {
+        // Missiles always start at the player's current position. velX and velY are only stored,
+        // and when all 30 slots are busy the missile is dropped.
         for (int i = 0; i < 30; ++i) {
             if (!missileActive[i]) {
                 missileActive[i] = true;
                 missileType[i] = kind;
                 missileX[i] = playerX;
                 missileY[i] = playerY;
-                missileVelX[i] = argA;
-                missileVelY[i] = argB;
+                missileVelX[i] = velX;
+                missileVelY[i] = velY;
                 break;
             }
         }
