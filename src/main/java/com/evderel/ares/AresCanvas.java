@@ -15,17 +15,11 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Game canvas. All play state lives in static arrays indexed by slot: 30 player bullets, 100 enemy
- * bullets, 20 enemies and 5 boss slots.
- *
- * Canvas that owns the game loop and screen state. Almost all state is static, so every instance
- * shares it and the static block runs only once per class load.
- *
- * Game canvas whose state lives in static fields; paintScreen reads the slot arrays with
- * fixed-count loops, so each array must be at least that long.
- *
- * Game canvas that runs its own loop thread. The game state is held in static fields shared across
- * instances.
+ * Game canvas that runs its own loop thread and owns the screen state. Almost all state is static,
+ * so every instance shares it and the static block runs only once per class load. All play state
+ * lives in static arrays indexed by slot: 30 player bullets, 100 enemy bullets, 20 enemies and 5
+ * boss slots; paintScreen reads them with fixed-count loops, so each array must be at least that
+ * long.
  */
 class AresCanvas extends GameCanvas
         implements Runnable{
